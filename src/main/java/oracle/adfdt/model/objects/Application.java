@@ -1,0 +1,20 @@
+package oracle.adfdt.model.objects;
+
+/**
+ * The data-binding application of a project; its client type tells what kind of client
+ * (for example "JClient") the bindings are for.
+ */
+public class Application
+{
+  private final String _clientType;
+
+  public Application(String clientType)
+  {
+    _clientType = clientType;
+  }
+
+  public String getClientType()
+  {
+    return _clientType;
+  }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the IDE's adf-config.xml node (<app>/.adf/META-INF/adf-config.xml). A missing file is an
+ * empty document: the code adds the root element itself.
+ */
+package oracle.adf.share.dt.config;
+
+import java.net.URL;
+
+import oracle.bali.xml.addin.XMLSourceNode;
+
+public class ADFConfigNode extends XMLSourceNode {
+    public ADFConfigNode() {
+    }
+
+    public ADFConfigNode(URL url) {
+        super(url);
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the UI toolkit's exception raised when help cannot be provided for a component. */
+package oracle.bali.ewt.help;
+
+public class HelpUnavailableException extends Exception {
+    public HelpUnavailableException() {
+        super();
+    }
+
+    public HelpUnavailableException(String message) {
+        super(message);
+    }
+}

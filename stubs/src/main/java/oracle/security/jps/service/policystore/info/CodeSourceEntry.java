@@ -1,0 +1,12 @@
+/* Stand-in for the security library's code source of a grant (its URL); grants here name principals only. */
+package oracle.security.jps.service.policystore.info;
+
+public class CodeSourceEntry
+{
+    private final String url;
+
+    public CodeSourceEntry(String url)
+    {
+        this.url = url;
+    }
+}
