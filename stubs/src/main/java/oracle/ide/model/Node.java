@@ -111,7 +111,6 @@ public class Node implements Element {
 
     /** Deletes the file, takes it out of the open projects holding it and tells the node listeners. */
     public boolean delete() {
-        boolean done = URLFileSystem.delete(_url);
         for (Workspace w : Ide.getWorkspaces().workspaces()) {
             for (Project p : w.projects()) {
                 if (p.contains(_url)) {
@@ -119,6 +118,7 @@ public class Node implements Element {
                 }
             }
         }
+        boolean done = URLFileSystem.delete(_url);
         close();
         NodeFactory.forget(this);
         fireNodeEvent(this, false);

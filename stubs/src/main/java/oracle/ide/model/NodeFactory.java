@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IDE's node factory: one node per URL, cached. The node class is chosen from the file
- * name (.jws workspace, .jpr project, web.xml, weblogic.xml, jazn-data.xml, jps-config.xml, adf-config.xml,
- * other .xml files); XML node classes are loaded by name.
+ * name (.jws workspace, .jpr project, the web descriptors and security config files by their names, other
+ * .xml files as XML nodes); XML node classes are loaded by name.
  */
 package oracle.ide.model;
 
@@ -65,6 +65,15 @@ public final class NodeFactory {
     public static void clear() {
         synchronized (CACHE) {
             CACHE.clear();
+        }
+    }
+
+    /** Host call: the IDE's Save All, writing every node that has unsaved changes. */
+    public static void saveAll() throws java.io.IOException {
+        for (Node node : cached()) {
+            if (node.isDirty()) {
+                node.save();
+            }
         }
     }
 

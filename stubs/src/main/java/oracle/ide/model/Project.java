@@ -1,7 +1,8 @@
 /*
- * Stand-in for the IDE's project: a <Name>/<Name>.jpr file. Its properties (a HashStructure) and its list of
- * files persist in the .jpr; property changes and added / removed files are written at once. Adding or
- * removing a file tells the observers (UpdateMessage CHILD_ADDED / CHILD_REMOVED).
+ * Stand-in for the IDE's project: a <Name>/<Name>.jpr file. Its files are those below its folder (build
+ * output and hidden folders aside), less the ones removed from it, plus the ones added from elsewhere;
+ * those two lists and the properties (a HashStructure) persist in the .jpr, written at each change.
+ * Adding or removing a file tells the observers (UpdateMessage CHILD_ADDED / CHILD_REMOVED).
  */
 package oracle.ide.model;
 
@@ -25,7 +26,8 @@ import org.w3c.dom.NodeList;
 
 public class Project extends Node implements Folder {
     private HashStructure _properties = HashStructure.newInstance();
-    private final CopyOnWriteArrayList<URL> _files = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<URL> _added = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<URL> _removed = new CopyOnWriteArrayList<>();
     private boolean _loading;
 
     public Project() {
@@ -50,10 +52,10 @@ public class Project extends Node implements Folder {
         return _properties;
     }
 
+    /** The nodes of the project's files. */
     public Iterator getChildren() {
-        ensureOpen();
         List<Node> nodes = new ArrayList<>();
-        for (URL u : new ArrayList<>(_files)) {
+        for (URL u : files()) {
             Node n = NodeFactory.findOrCreate(u);
             if (n != null) {
                 nodes.add(n);
@@ -63,36 +65,84 @@ public class Project extends Node implements Folder {
     }
 
     public boolean contains(URL url) {
-        ensureOpen();
-        return url != null && _files.contains(NodeFactory.normalize(url));
+        return url != null && files().contains(NodeFactory.normalize(url));
     }
 
-    /** Adds a file to the project, saves the .jpr and tells the observers (CHILD_ADDED). */
+    /** Adds a file to the project and tells the observers (CHILD_ADDED); true if it was not in it. */
     public boolean add(Node node) {
         ensureOpen();
         URL url = NodeFactory.normalize(node.getURL());
-        if (url == null || !_files.addIfAbsent(url)) {
+        if (url == null) {
             return false;
+        }
+        boolean isNew = !files().contains(url);
+        _removed.remove(url);
+        if (!isBelow(url)) {
+            _added.addIfAbsent(url);
         }
         saveQuietly();
         UpdateMessage msg = new UpdateMessage(UpdateMessage.CHILD_ADDED, this);
         msg.getAddObjects().add(node);
         notifyObservers(this, msg);
-        return true;
+        return isNew;
     }
 
-    /** Removes a file from the project (the file stays on disk), saves the .jpr, tells the observers. */
+    /** Removes a file from the project (it stays on disk) and tells the observers (CHILD_REMOVED). */
     public boolean remove(Node node) {
         ensureOpen();
         URL url = NodeFactory.normalize(node.getURL());
-        if (url == null || !_files.remove(url)) {
+        if (url == null || !files().contains(url)) {
             return false;
+        }
+        _added.remove(url);
+        if (isBelow(url)) {
+            _removed.addIfAbsent(url);
         }
         saveQuietly();
         UpdateMessage msg = new UpdateMessage(UpdateMessage.CHILD_REMOVED, this);
         msg.getRemoveObjects().add(node);
         notifyObservers(this, msg);
         return true;
+    }
+
+    private List<URL> files() {
+        ensureOpen();
+        List<URL> files = new ArrayList<>();
+        File jpr = URLFileSystem.toFile(getURL());
+        if (jpr != null) {
+            scan(jpr.getParentFile(), jpr, files);
+        }
+        files.removeAll(_removed);
+        for (URL u : _added) {
+            if (!files.contains(u)) {
+                files.add(u);
+            }
+        }
+        return files;
+    }
+
+    private static void scan(File dir, File jpr, List<URL> into) {
+        File[] list = dir.listFiles();
+        if (list == null) {
+            return;
+        }
+        Arrays.sort(list);
+        for (File f : list) {
+            if (f.getName().startsWith(".") || f.equals(jpr)) {
+                continue;
+            }
+            if (f.isDirectory()) {
+                if (!f.getName().equals("classes")) {
+                    scan(f, jpr, into);
+                }
+            } else {
+                into.add(NodeFactory.normalize(URLFactory.newFileURL(f)));
+            }
+        }
+    }
+
+    private boolean isBelow(URL url) {
+        return url.toExternalForm().startsWith(getBaseDirectory().toExternalForm());
     }
 
     private void ensureOpen() {
@@ -119,13 +169,12 @@ public class Project extends Node implements Folder {
     protected void openImpl() throws IOException {
         _loading = true;
         try {
-            _files.clear();
+            _added.clear();
+            _removed.clear();
             _properties = HashStructure.newInstance();
             File file = URLFileSystem.toFile(getURL());
-            boolean listed = false;
             if (file != null && file.isFile() && file.length() > 0) {
-                Document doc = XmlFiles.read(file);
-                Element root = doc.getDocumentElement();
+                Element root = XmlFiles.read(file).getDocumentElement();
                 for (org.w3c.dom.Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
                     if (!(n instanceof Element)) {
                         continue;
@@ -133,18 +182,12 @@ public class Project extends Node implements Folder {
                     Element el = (Element) n;
                     if ("properties".equals(el.getTagName())) {
                         _properties = StructureIO.read(el);
-                    } else if ("contents".equals(el.getTagName())) {
-                        listed = true;
-                        NodeList files = el.getElementsByTagName("file");
-                        for (int i = 0; i < files.getLength(); i++) {
-                            String path = ((Element) files.item(i)).getAttribute("path");
-                            _files.add(NodeFactory.normalize(URLFactory.newURL(getBaseDirectory(), path)));
-                        }
+                    } else if ("added".equals(el.getTagName())) {
+                        readFiles(el, _added);
+                    } else if ("removed".equals(el.getTagName())) {
+                        readFiles(el, _removed);
                     }
                 }
-            }
-            if (!listed && file != null) {
-                scan(file.getParentFile(), file);
             }
             _properties.addStructureChangeListener(e -> saveQuietly());
         } finally {
@@ -152,24 +195,11 @@ public class Project extends Node implements Folder {
         }
     }
 
-    /** A project with no file list yet holds every file below its folder (build output excluded). */
-    private void scan(File dir, File jpr) {
-        File[] list = dir.listFiles();
-        if (list == null) {
-            return;
-        }
-        Arrays.sort(list);
-        for (File f : list) {
-            if (f.getName().startsWith(".") || f.equals(jpr)) {
-                continue;
-            }
-            if (f.isDirectory()) {
-                if (!f.getName().equals("classes")) {
-                    scan(f, jpr);
-                }
-            } else {
-                _files.add(NodeFactory.normalize(URLFactory.newFileURL(f)));
-            }
+    private void readFiles(Element el, List<URL> into) {
+        NodeList files = el.getElementsByTagName("file");
+        for (int i = 0; i < files.getLength(); i++) {
+            String path = ((Element) files.item(i)).getAttribute("path");
+            into.add(NodeFactory.normalize(URLFactory.newURL(getBaseDirectory(), path)));
         }
     }
 
@@ -184,19 +214,25 @@ public class Project extends Node implements Folder {
         Element props = doc.createElement("properties");
         root.appendChild(props);
         StructureIO.write(_properties, props);
-        Element contents = doc.createElement("contents");
-        root.appendChild(contents);
-        String base = getBaseDirectory().toExternalForm();
-        for (URL u : _files) {
-            Element f = doc.createElement("file");
-            String s = u.toExternalForm();
-            f.setAttribute("path", s.startsWith(base) ? s.substring(base.length()) : s);
-            contents.appendChild(f);
-        }
+        writeFiles(doc, root, "added", _added);
+        writeFiles(doc, root, "removed", _removed);
         XmlFiles.write(doc, file);
     }
 
+    private void writeFiles(Document doc, Element root, String name, List<URL> files) {
+        Element list = doc.createElement(name);
+        root.appendChild(list);
+        String base = getBaseDirectory().toExternalForm();
+        for (URL u : files) {
+            Element f = doc.createElement("file");
+            String s = u.toExternalForm();
+            f.setAttribute("path", s.startsWith(base) ? s.substring(base.length()) : s);
+            list.appendChild(f);
+        }
+    }
+
     protected void closeImpl() {
-        _files.clear();
+        _added.clear();
+        _removed.clear();
     }
 }

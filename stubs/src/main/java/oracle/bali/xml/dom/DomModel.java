@@ -39,8 +39,8 @@ public class DomModel {
     }
 
     /**
-     * Drops the whitespace-only text between elements below node (the whole document for null), so
-     * the next save indents it afresh.
+     * Drops the whitespace-only text between elements (and line breaks left in emptied elements) below
+     * node (the whole document for null), so the next save indents it afresh.
      */
     public void reformatSubtree(String description, Node node) {
         Node start = node != null ? node : _document.get();
@@ -57,7 +57,8 @@ public class DomModel {
         }
         while (child != null) {
             Node next = child.getNextSibling();
-            if (child.getNodeType() == Node.TEXT_NODE && hasElements && child.getNodeValue().trim().isEmpty()) {
+            String text = child.getNodeType() == Node.TEXT_NODE ? child.getNodeValue() : null;
+            if (text != null && text.trim().isEmpty() && (hasElements || text.indexOf('\n') >= 0)) {
                 node.removeChild(child);
             } else if (child.getNodeType() == Node.ELEMENT_NODE) {
                 strip(child);

@@ -1,4 +1,4 @@
-/* Stand-in for the IDE's weblogic.xml security-role-assignment: a live view of its DOM element. */
+/* Stand-in for the IDE's server web descriptor security-role-assignment: a live view of its DOM element. */
 package oracle.jdeveloper.xml.wl;
 
 import oracle.bali.xml.dom.util.ElementView;

@@ -829,7 +829,7 @@ public class SecurityModel {
                   (SecurityPrefsHook)ExtensionRegistry.getExtensionRegistry()
                                                       .getHook(SecurityPrefsHook.NAME);
                 SecurityPrefs preferences = hook != null ? hook.getSecurityPrefs() : null;
-                _dsProviderClass = preferences.getDSProviderClass();
+                _dsProviderClass = preferences != null ? preferences.getDSProviderClass() : null;
                 if (_dsProviderClass != null && _dsProviderClass.length() == 0)
                     _dsProviderClass = null;
             } catch (Exception e) {

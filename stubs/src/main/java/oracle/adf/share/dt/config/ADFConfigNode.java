@@ -1,6 +1,6 @@
 /*
- * Stand-in for the IDE's adf-config.xml node (<app>/.adf/META-INF/adf-config.xml). A missing file is an
- * empty document: the code adds the root element itself.
+ * Stand-in for the IDE's node for the application's framework configuration file (in the application's
+ * hidden settings folder). A missing file is an empty document: the code adds the root element itself.
  */
 package oracle.adf.share.dt.config;
 

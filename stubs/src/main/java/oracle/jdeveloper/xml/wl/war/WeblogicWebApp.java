@@ -1,4 +1,4 @@
-/* Stand-in for the IDE's weblogic.xml object model: a live view of the weblogic-web-app element. */
+/* Stand-in for the IDE's server web descriptor object model: a live view of its root element. */
 package oracle.jdeveloper.xml.wl.war;
 
 import oracle.bali.xml.dom.util.ElementView;

@@ -1,4 +1,4 @@
-/* Stand-in for the IDE's weblogic.xml node: <HTML root>/WEB-INF/weblogic.xml of a project. */
+/* Stand-in for the IDE's server web descriptor node: the server descriptor in a project's <HTML root>/WEB-INF/. */
 package oracle.jdeveloper.xml.wl.war;
 
 import java.net.URL;
@@ -19,13 +19,13 @@ public class WeblogicWebAppNode extends XMLSourceNode {
         super(url);
     }
 
-    /** The project's weblogic.xml node, or null when there is none. */
+    /** The project's server descriptor node, or null when there is none. */
     public static WeblogicWebAppNode findInElement(Project project) {
         return (WeblogicWebAppNode) findInWebInf(project, "weblogic.xml", WeblogicWebAppNode.class, false);
     }
 
     /**
-     * The project's weblogic.xml node, made (a new document, unsaved) when missing; addToProject adds
+     * The project's server descriptor node, made (a new document, unsaved) when missing; addToProject adds
      * the file to the project's files. openEditor is not used by the stand-in.
      */
     public static WeblogicWebAppNode findOrCreateIn(Project project, boolean addToProject, boolean openEditor) {
@@ -37,7 +37,7 @@ public class WeblogicWebAppNode extends XMLSourceNode {
         return node;
     }
 
-    /** The weblogic.xml object model, or null when the file has no root element. */
+    /** The server descriptor object model, or null when the file has no root element. */
     public WeblogicWebApp getWeblogicWebApp() {
         Element root = getRootElement();
         return root == null ? null : new WeblogicWebApp(root);
