@@ -87,8 +87,17 @@ public class Main {
         NodeFactory.saveAll();
     }
 
-    /** The registrations the IDE makes for this plug-in from its manifest and from the other plug-ins. */
+    private static boolean _registered;
+
+    /**
+     * The registrations the IDE makes once for this plug-in, from its manifest and from the other
+     * plug-ins.
+     */
     static void register(File appDir) throws Exception {
+        if (_registered) {
+            return;
+        }
+        _registered = true;
         File manifest = new File(appDir.getParentFile(), "extension.xml");
         if (!manifest.isFile()) {
             manifest = new File("example/extension.xml");
