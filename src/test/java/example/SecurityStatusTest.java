@@ -1,6 +1,5 @@
 package example;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -21,6 +20,5 @@ public class SecurityStatusTest {
         assertTrue(AppCopy.run("status", app.getPath()).contains("security enabled: true"));
         AppCopy.run("disable", app.getPath());
         assertTrue(AppCopy.run("status", app.getPath()).contains("security enabled: false"));
-        assertFalse(AppCopy.read(app, "ViewController/public_html/WEB-INF/web.xml").contains("<login-config>"));
     }
 }

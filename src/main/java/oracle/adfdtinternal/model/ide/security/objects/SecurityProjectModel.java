@@ -910,7 +910,7 @@ public class SecurityProjectModel {
                                   throws Exception {
         // remove web resource of the authentication servlet
         if (!_model.isAuthenticated()) {
-            _resources.remove(findWebResource(ADF_SERVLET));
+            _resources.remove(ADF_SERVLET);
         }
 
         ElementList constraints =
@@ -1084,7 +1084,7 @@ public class SecurityProjectModel {
                 (resource != null) ? resource.getWebResourceName() :  null;
 
             if (constraintName.equals(name)) {
-                _resources.remove(findWebResource(name));
+                _resources.remove(name);
 
                 if (count == 1) {
                     constraintIter.remove();
@@ -2254,9 +2254,9 @@ public class SecurityProjectModel {
      * @param welcomePage referenced page
      */
     public void setWelcomePage(boolean useDefaultWelcomePage, String welcomePage) {
-        setGenerateDefaultRedirect(useDefaultWelcomePage);
         if (useDefaultWelcomePage)
         {
+            setGenerateDefaultRedirect(useDefaultWelcomePage);
             setRedirectPath(SecurityProjectModel.DEFAULT_SUCCESS_URL);
         } else {
             setRedirectPath(welcomePage);
