@@ -21,6 +21,8 @@ import oracle.ide.net.URLFileSystem;
 public class Compiler {
     private static final Compiler INSTANCE = new Compiler();
 
+    private volatile Thread _lastBuild;
+
     public static Compiler getCompiler() {
         return INSTANCE;
     }
@@ -46,7 +48,17 @@ public class Compiler {
         if (synchronous) {
             build.run();
         } else {
-            new Thread(build, "compiler").start();
+            Thread thread = new Thread(build, "compiler");
+            _lastBuild = thread;
+            thread.start();
+        }
+    }
+
+    /** Waits until the last background build has ended and told its PostBuilder (the IDE's build log). */
+    public void waitForBuild() throws InterruptedException {
+        Thread thread = _lastBuild;
+        if (thread != null) {
+            thread.join();
         }
     }
 

@@ -190,11 +190,12 @@ public class JaasPermissionBuilderPanel extends ClassBuilderPanel {
     }
 
     /**
-     * Only the name is supplied, so the display name cell stays null until edited. The new last
-     * row is then selected.
+     * The new name is also its display name, as in the first row. The new last row is then
+     * selected.
      */
     private void addActionBtn_actionPerformed(ActionEvent e) {
-        actionModel.addRow(new Object[]{ getUniqueAction() });
+        String action = getUniqueAction();
+        actionModel.addRow(new Object[]{ action, action });
         actionTable.setRowSelectionInterval(actionTable.getRowCount() -1 , 
                                             actionTable.getRowCount() -1);
     }
