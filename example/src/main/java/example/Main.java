@@ -2,6 +2,7 @@ package example;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Set;
 
 import oracle.adfdt.model.ide.security.AdfSecurityException;
 import oracle.adfdt.model.ide.security.AdfSecurityUtil;
@@ -9,6 +10,7 @@ import oracle.adfdt.model.ide.security.SecurityPolicyUtil;
 import oracle.adfdt.model.ide.security.wizard.AdfSecurityWizardEvent;
 import oracle.adfdt.model.ide.security.wizard.AdfSecurityWizardHelper;
 import oracle.adfdt.model.ide.security.wizard.AdfSecurityWizardListener;
+import oracle.adfdtinternal.model.ide.security.SecurityPolicies;
 import oracle.adfdtinternal.model.ide.security.extension.PermissionsHook;
 import oracle.adfdtinternal.model.ide.security.extension.SecurityPrefsHook;
 import oracle.adfdtinternal.model.ide.security.jps.JpsSecurityNodeListener;
@@ -25,6 +27,9 @@ import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 import oracle.jdeveloper.xml.j2ee.war.WebAppNode;
 import oracle.security.jps.service.policystore.ApplicationPolicy;
+
+import hostplugins.PagePoliciesAdaptor;
+import hostplugins.TaskFlowPoliciesAdaptor;
 
 /**
  * The start: does the host IDE's part for this plug-in (opens the application folder, makes the
@@ -105,6 +110,8 @@ public class Main {
         HashStructureHook.load(SecurityPrefsHook.NAME, new SecurityPrefsHook(), manifest);
         HashStructureHook.load(PermissionsHook.NAME, new PermissionsHook(), manifest);
         EditorManager.getEditorManager().registerEditorAddin(PoliciesEditorAddin.getInstance());
+        SecurityPolicies.registerTargetType(SecurityPolicies.TASKFLOW_ADAPTOR, new TaskFlowPoliciesAdaptor());
+        SecurityPolicies.registerTargetType(SecurityPolicies.WEBPAGE_ADAPTOR, new PagePoliciesAdaptor());
         Node.addNodeListenerForType(WebAppNode.class, JpsSecurityNodeListener.getInstance());
         JpsConfigUtils.addJpsConfigListener(JpsSecurityNodeListener.getInstance());
         FormPageMigrator.initProjectMigrator();
@@ -129,9 +136,11 @@ public class Main {
         }
     }
 
-    static void autogrant(Workspace wsp, Project prj, String option) throws AdfSecurityException {
+    static void autogrant(Workspace wsp, Project prj, String option) throws Exception {
         int i = choice(option, "none", "new", "existing", "all");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         AdfSecurityUtil.setAutoGrantOption(wsp, prj, i == 1 || i == 3, i == 2 || i == 3);
+        awaitBackgroundWork(before);
         System.out.println("auto-grant: " + option);
     }
 
@@ -141,12 +150,32 @@ public class Main {
             f = new File(oracle.ide.net.URLFileSystem.toFile(prj.getBaseDirectory()), file);
         }
         Node node = NodeFactory.findOrCreate(oracle.ide.net.URLFactory.newFileURL(f));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         if (verb.equals("add")) {
             prj.add(node);
         } else {
             prj.remove(node);
         }
+        awaitBackgroundWork(before);
         System.out.println(verb + ": " + f.getPath());
+    }
+
+    /**
+     * The plug-in grants and updates its editor on threads of its own. The IDE keeps running while
+     * they work; this one-job host waits for the ones started since before (and those they start)
+     * before it saves and ends.
+     */
+    static void awaitBackgroundWork(Set<Thread> before) throws InterruptedException {
+        for (boolean found = true; found; ) {
+            found = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t) && t != Thread.currentThread() && !t.isDaemon()
+                    && !t.getName().startsWith("AWT-") && t.isAlive()) {
+                    t.join();
+                    found = true;
+                }
+            }
+        }
     }
 
     static void policy(Workspace wsp) throws Exception {

@@ -2,6 +2,7 @@
 package oracle.ide.dialogs;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.KeyboardFocusManager;
 import java.beans.VetoableChangeListener;
 
@@ -41,6 +42,8 @@ public final class OnePageWizardDialogFactory {
         dialog.setContent(panel);
         dialog.setInitialFocus(initialFocus);
         dialog.setResizable(true);
+        // One-page dialogs are at least this wide, so a lone text field has room to type in.
+        dialog.setMinimumSize(new Dimension(360, 0));
         return dialog;
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the IDE's editor manager. Editor addins are registered with it (as the IDE does
  * from plug-in manifests). openEditor picks the requested editor class, or the registered addin
  * that weighs the context's node highest, gives the editor the context and shows its GUI in a
- * frame (when a display is available). Closing the frame closes the editor.
+ * frame (when a display is available). Closing the frame closes the editor. When the frame is
+ * activated again, the open projects and the editor's file catch up with changes made on disk.
  */
 package oracle.ide.editor;
 
@@ -21,8 +22,12 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
+import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.ide.Context;
+import oracle.ide.Ide;
 import oracle.ide.model.Node;
+import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
 
 public final class EditorManager {
     private static final EditorManager INSTANCE = new EditorManager();
@@ -137,6 +142,17 @@ public final class EditorManager {
                 frame.addWindowListener(new WindowAdapter() {
                     public void windowActivated(WindowEvent e) {
                         _current = editor;
+                        // As the IDE does when its window comes back: files that joined or left the
+                        // open projects meanwhile are told, and the editor's file is read again if it
+                        // was changed on disk (its model's listeners are told).
+                        for (Workspace w : Ide.getWorkspaces().workspaces()) {
+                            for (Project p : w.projects()) {
+                                p.synchronize();
+                            }
+                        }
+                        if (node instanceof XMLSourceNode) {
+                            ((XMLSourceNode) node).getModel(null).getDocument();
+                        }
                     }
 
                     public void windowClosed(WindowEvent e) {

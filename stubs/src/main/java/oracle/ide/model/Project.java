@@ -2,7 +2,8 @@
  * Stand-in for the IDE's project: a <Name>/<Name>.jpr file. Its files are those below its folder (build
  * output and hidden folders aside), less the ones removed from it, plus the ones added from elsewhere;
  * those two lists and the properties (a HashStructure) persist in the .jpr, written at each change.
- * Adding or removing a file tells the observers (UpdateMessage CHILD_ADDED / CHILD_REMOVED).
+ * Adding or removing a file tells the observers (UpdateMessage CHILD_ADDED / CHILD_REMOVED), and so does
+ * synchronize() for files that joined or left the project on disk (another run of the host).
  */
 package oracle.ide.model;
 
@@ -29,6 +30,8 @@ public class Project extends Node implements Folder {
     private final CopyOnWriteArrayList<URL> _added = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<URL> _removed = new CopyOnWriteArrayList<>();
     private boolean _loading;
+    /** The files as the observers last heard of them. */
+    private List<URL> _known = new ArrayList<>();
 
     public Project() {
     }
@@ -81,6 +84,7 @@ public class Project extends Node implements Folder {
             _added.addIfAbsent(url);
         }
         saveQuietly();
+        _known = files();
         UpdateMessage msg = new UpdateMessage(UpdateMessage.CHILD_ADDED, this);
         msg.getAddObjects().add(node);
         notifyObservers(this, msg);
@@ -99,10 +103,44 @@ public class Project extends Node implements Folder {
             _removed.addIfAbsent(url);
         }
         saveQuietly();
+        _known = files();
         UpdateMessage msg = new UpdateMessage(UpdateMessage.CHILD_REMOVED, this);
         msg.getRemoveObjects().add(node);
         notifyObservers(this, msg);
         return true;
+    }
+
+    /**
+     * Host call, as the IDE does when its window comes back: reads the .jpr again and tells the observers
+     * of the files that joined (CHILD_ADDED) or left (CHILD_REMOVED) the project since they last heard.
+     */
+    public void synchronize() {
+        ensureOpen();
+        List<URL> before = _known;
+        try {
+            openImpl();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        List<URL> now = _known;
+        UpdateMessage added = new UpdateMessage(UpdateMessage.CHILD_ADDED, this);
+        UpdateMessage removed = new UpdateMessage(UpdateMessage.CHILD_REMOVED, this);
+        for (URL u : now) {
+            if (!before.contains(u)) {
+                added.getAddObjects().add(NodeFactory.findOrCreate(u));
+            }
+        }
+        for (URL u : before) {
+            if (!now.contains(u)) {
+                removed.getRemoveObjects().add(NodeFactory.findOrCreate(u));
+            }
+        }
+        if (!added.getAddObjects().isEmpty()) {
+            notifyObservers(this, added);
+        }
+        if (!removed.getRemoveObjects().isEmpty()) {
+            notifyObservers(this, removed);
+        }
     }
 
     private List<URL> files() {
@@ -190,6 +228,7 @@ public class Project extends Node implements Folder {
                 }
             }
             _properties.addStructureChangeListener(e -> saveQuietly());
+            _known = files();
         } finally {
             _loading = false;
         }

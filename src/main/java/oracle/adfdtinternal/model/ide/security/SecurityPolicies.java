@@ -306,7 +306,7 @@ public class SecurityPolicies extends NodeListener {
                                         // permission class and category.
                                         int numLevel = adaptor.getNumOfTargetLevel(prj, 0);
                                         for (int level = 0; level < numLevel; level++) {
-                                            ArrayList<PolicyTarget> targets = adaptor.getTargets(prj, 0, level);
+                                            ArrayList<PolicyTarget> targets = adaptor.getTargets(prj, level, 0);
                                             if (targets != null && targets.size() > 0) {
                                                 String permClassName = targets.get(0).getPermClassName();
                                                 String permCategory = targets.get(0).getPermCategory();
@@ -475,7 +475,7 @@ public class SecurityPolicies extends NodeListener {
             }         
         } else {
             JaznDataNode jaznDataNode = PoliciesUtil.getJaznDataNode(wsp);
-            ApplicationPolicy appPolicy = PoliciesUtil.getApplicationPolicy();
+            ApplicationPolicy appPolicy = PoliciesUtil.getApplicationPolicy(wsp);
             Principal testRole = PoliciesUtil.getTestRole(appPolicy);
             // The grant happens only when both the policy and the "test-all" role are found. The
             // JAZN data node is written only after a grant.

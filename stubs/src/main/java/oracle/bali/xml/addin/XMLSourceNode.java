@@ -348,7 +348,8 @@ public class XMLSourceNode extends Node {
         protected void transactionCommitted(Document before) {
             Document now = currentDocument();
             boolean edited = before != null && now != null && !before.isEqualNode(now);
-            checkDisk();
+            // The file is not looked at here: a change made on disk during the transaction (e.g. by the
+            // policy store) is noticed later, when the document is read again, as in the IDE.
             if (edited) {
                 changed(false);
             }

@@ -61,7 +61,7 @@ public final class PermissionAdapter extends HashStructureAdapter {
             List<PermissionActionDescriptor> actions = getPermissionActionDescriptors();
             List<PermissionTargetDescriptor> targets = getPermissionTargetDescriptors();
             Class cls = getImplementationClass();
-            return new PermissionClassDescriptor(getDisplayName(), cls,
+            return new PermissionClassDescriptor(_hash.getString("display-name", new PermissionClassDescriptor(cls).getDisplayName()), cls,
                                                  actions.toArray(new PermissionActionDescriptor[actions.size()]),
                                                  targets.toArray(new PermissionTargetDescriptor[targets.size()]));
         } catch (Exception e) {

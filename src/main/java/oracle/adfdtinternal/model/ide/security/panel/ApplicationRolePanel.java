@@ -251,9 +251,7 @@ public class ApplicationRolePanel
       {
         if (xmlModel!=null) xmlModel.startTransaction("alter application role");
 
-        // Description is passed before display name here, the opposite order to the createAppRole
-        // call above.
-        appPolicy.alterAppRole(name, description, displayName);
+        appPolicy.alterAppRole(name, displayName, description);
 
         if (xmlModel!=null) xmlModel.commitTransaction();
 

@@ -670,7 +670,7 @@ public class AppsRolePermissionPanel extends JScrollPane {
                 }
             }
             rowMap.put(rowData[0], dataVector);
-            int rowIx = this.getRowCount();
+            int rowIx = this.getRowCount() - 1;
             this.fireTableRowsInserted(rowIx, rowIx);
         }
 
@@ -887,7 +887,7 @@ public class AppsRolePermissionPanel extends JScrollPane {
          */
         public int hashCode() {
             if (mHashCode == -1) {
-                mHashCode = mPrincipalName.hashCode() + mTargetName.hashCode();
+                mHashCode = mPrincipalName.toLowerCase().hashCode() + mTargetName.toLowerCase().hashCode();
             }
             return mHashCode;
         }

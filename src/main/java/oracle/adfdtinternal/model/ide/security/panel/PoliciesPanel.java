@@ -662,7 +662,7 @@ public class PoliciesPanel extends AdfEditorPage implements ActionListener,
                 // skipped.
                 if (actions != null && actions.toString().length() > 0)
                 {
-                  PoliciesUtil.revokePolicy(_appPolicy, (Principal) principal, panel.getPermissionClassDescriptor(), targetName, (String) actions);  
+                  PoliciesUtil.revokePolicy(_appPolicy, (Principal) principal, DtUtil.getPermissionClassDescriptor(target.getPermCategory(), target.getPermClassName(), _context.getWorkspace(), project), targetName, (String) actions);  
                 }
               }
             }

@@ -217,9 +217,10 @@ public class PoliciesTabPanel
     // Nothing happens when no target is selected. Actions are cleared when the remembered role is
     // not in the reloaded list.
     if (_currTarget != null) {
+      Principal role = _currRole;
       _rolesTable.updateTarget(_currTarget);
-      if (_currRole != null && _rolesTable.selectRole(_currRole)) {
-        _actionsTable.updateRole(_currTarget, _currRole, false);
+      if (role != null && _rolesTable.selectRole(role)) {
+        _actionsTable.updateRole(_currTarget, role, false);
       } else {
         _actionsTable.clearActions();
       }

@@ -936,7 +936,7 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
             if(needPopulation) 
             {
                 ArrayList<PolicyTarget> proTargets = 
-                  _adaptor.getTargets(prj, showLibrary, index);
+                  _adaptor.getTargets(prj, index, showLibrary);
 
                 ArrayList<PolicyTarget> targets = 
                   _projectTargets.get(prj);
@@ -1388,7 +1388,7 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
                     newList.add(_targets.get(i));
                 }
                 pos = DtUtil.getTargetPosition(target, newList);
-                pos = _targets.size() - 1 - pos;  
+                pos = _targets.size() - pos;  
             }
             else
             {
@@ -1430,7 +1430,7 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
                 pos = DtUtil.getTargetPosition(target, _targets);
             }
 
-            if(0 <= pos)
+            if(0 <= pos && pos < _targets.size() && target.equals(_targets.get(pos)))
             {
                 _targets.remove(target);
                 fireTableRowsDeleted(pos, pos);

@@ -199,6 +199,8 @@ public class PrivilegePickerPanel extends JPanel
                 // keys, so the list tracks each edit.
                 if (_autoSelectCB.isSelected()) {
                     populatePrivileges();
+                    if (e.getKeyCode() == KeyEvent.VK_ENTER)
+                        _parent.setOKButtonEnabled(true);
                 } else {
                     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                         populatePrivileges();

@@ -944,7 +944,6 @@ public class SecurityPanel
           if (action == NO_PRIVILEGE && privilege != null && privilege != NO_PRIVILEGE.getName())
           {
             _model.setPrivilege(ops[i], null);
-            return;
           }
           _operationsModel.addRow(
             new java.lang.Object[]{ops[i], action.toString()});
@@ -995,7 +994,6 @@ public class SecurityPanel
           if (action == NO_PRIVILEGE && privilege != NO_PRIVILEGE.getName())
           {
             _model.setPrivilege(ops[i], null);
-            return;
           }
           _operationsModel.addRow(
             new Object[]{ops[i], action.toString()});

@@ -62,6 +62,13 @@ public class PermissionClassDescriptor
         return null;
     }
 
+    /** Lists and combo boxes show the descriptor by its display name. */
+    @Override
+    public String toString()
+    {
+        return displayName;
+    }
+
     private static Object call(Class cls, String method)
     {
         try

@@ -85,8 +85,8 @@ public class ApplicationPolicy
         return toEntry(role);
     }
 
-    /** Sets the role's description and display name (in that order, unlike createAppRole). */
-    public void alterAppRole(String name, String description, String displayName)
+    /** Sets the role's display name and description (in the order createAppRole takes them). */
+    public void alterAppRole(String name, String displayName, String description)
         throws PolicyStoreException
     {
         Document doc = store.read();

@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,12 +112,15 @@ public class PolicyStore
             {
                 file.getParentFile().mkdirs();
             }
-            try (OutputStream os = new FileOutputStream(file);
+            // Written beside the file and moved over it, so a reader never sees half a file.
+            File part = File.createTempFile(file.getName(), ".part", file.getAbsoluteFile().getParentFile());
+            try (OutputStream os = new FileOutputStream(part);
                  Writer w = new OutputStreamWriter(os, StandardCharsets.UTF_8))
             {
                 w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
                 t.transform(new DOMSource(doc.getDocumentElement()), new StreamResult(w));
             }
+            Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         }
         catch (Exception e)
         {

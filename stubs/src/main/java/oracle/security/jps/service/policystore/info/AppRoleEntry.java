@@ -2,6 +2,7 @@
 package oracle.security.jps.service.policystore.info;
 
 import java.security.Principal;
+import java.util.Objects;
 
 import oracle.security.jps.principals.JpsPrincipal;
 
@@ -31,6 +32,19 @@ public class AppRoleEntry
     public String getDescription()
     {
         return description;
+    }
+
+    /** Entries read for the same role (by name) are equal, whatever they say of it. */
+    @Override
+    public boolean equals(Object o)
+    {
+        return o instanceof AppRoleEntry && Objects.equals(name, ((AppRoleEntry) o).name);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hashCode(name);
     }
 
     /** The principal that stands for this role in grants and memberships. */

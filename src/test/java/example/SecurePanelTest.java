@@ -1,0 +1,169 @@
+package example;
+
+import static example.PoliciesEditorTest.button;
+import static example.PoliciesEditorTest.dialog;
+import static example.PoliciesEditorTest.edt;
+import static example.PoliciesEditorTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import oracle.adf.share.security.authorization.PermissionActionDescriptor;
+import oracle.adfdtinternal.model.ide.security.extension.PermissionsHook;
+import oracle.adfdtinternal.model.ide.security.panel.SecurityAddin;
+import oracle.adfdtinternal.model.ide.security.panel.SecurityPanel;
+import oracle.ide.Ide;
+import oracle.ide.extension.HashStructureHook;
+import oracle.ide.model.Project;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** J12, J13: the secure-operations panel over a caller's model, driven as a user does. */
+public class SecurePanelTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    final Windows.OperationsModel model = Windows.OperationsModel.create("orders", "view", "create", "delete");
+
+    @After
+    public void answerDialogsAgain() {
+        System.clearProperty("security.stub.autoAnswer");
+    }
+
+    /** The panel the caller builds over the model, in a new IDE session on a copy of the sample. */
+    SecurityPanel open(boolean ds) throws Exception {
+        File app = AppCopy.copy(tmp.getRoot());
+        AppCopy.run("status", app.getPath());
+        Project prj = Ide.getActiveWorkspace().findProject("ViewController");
+        Ide.setActiveProject(prj);
+        return edt(() -> Windows.securePanel(Ide.getActiveWorkspace(), prj, ds, model));
+    }
+
+    @Test
+    public void aBrowsedClassACustomNameAndAPrivilegePerOperationGoToTheModel() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        SecurityPanel panel = open(false);
+        dialog(() -> { button(panel, "Browse").doClick(); return null; },
+               w -> find(w, JList.class, l -> true).setSelectedValue("view.OrdersPermission", false));
+        JComboBox<?> names = find(panel, JComboBox.class, c -> "orders".equals(c.getSelectedItem()));
+        dialog(() -> { names.setSelectedIndex(names.getItemCount() - 1); return null; },
+               w -> find(w, JTextField.class, f -> true).setText("orders.archive"));
+        JTable ops = find(panel, JTable.class, t -> true);
+        // Auto-Query, then Enter in the filter: OK must be usable again.
+        boolean[] okAfterEnter = new boolean[1];
+        dialog(() -> { privilegeButton(ops, 0).doClick(); return null; }, w -> {
+            find(w, JCheckBox.class, b -> true).doClick();
+            JTextField filter = find(w, JTextField.class, f -> true);
+            filter.setText("vi");
+            for (KeyListener l : filter.getKeyListeners()) {
+                l.keyPressed(new KeyEvent(filter, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+                l.keyReleased(new KeyEvent(filter, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            }
+            okAfterEnter[0] = find(w, JButton.class, b -> "OK".equals(b.getText())).isEnabled();
+            pick(w, "view");
+        });
+        assertTrue(okAfterEnter[0]);
+        dialog(() -> { privilegeButton(ops, 1).doClick(); return null; }, w -> {
+            find(w, JTextField.class, f -> true).setText("cr");
+            button(w, "Query").doClick();
+            pick(w, "create");
+        });
+        edt(() -> { ops.editCellAt(2, 1); ((JCheckBox) ops.getEditorComponent()).doClick(); return null; });
+
+        assertEquals("view.OrdersPermission", model.getPermissionClassName());
+        assertEquals("orders.archive", model.getPermissionName());
+        assertEquals(Arrays.asList("view", "create", "delete"),
+                     Arrays.asList(model.getPrivilege("view"), model.getPrivilege("create"), model.getPrivilege("delete")));
+    }
+
+    @Test
+    public void theRegisteredPickerOffersItsPrivilegesAndUnregisteredTheNormalOne() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        SecurityPanel panel = open(true);
+        assertTrue(panel.isCustomPrivilegePicker());
+        JTable ops = find(panel, JTable.class, t -> true);
+        List<String> offered = new ArrayList<>();
+        dialog(() -> { privilegeButton(ops, 0).doClick(); return null; }, w -> {
+            find(w, JTextField.class, f -> true).setText("");
+            button(w, "Query").doClick();
+            JList<?> list = find(w, JList.class, l -> true);
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                offered.add(((PermissionActionDescriptor) list.getModel().getElementAt(i)).getName());
+            }
+            pick(w, "privilege3");
+        });
+        assertEquals(List.of("UNSECURED", "privilege1", "privilege2", "privilege3", "privilege4"), offered);
+        assertEquals("privilege3", model.getPrivilege("view"));
+
+        SecurityAddin.getInstance().removePrivilegePickerListener("sample");
+        assertFalse(edt(() -> new SecurityPanel(false, true)).isCustomPrivilegePicker());
+    }
+
+    /** A model naming a class the project no longer has: every operation is listed, unsecured. */
+    @Test
+    public void aModelWhoseClassIsGoneListsEveryOperationUnsecured() throws Exception {
+        System.setProperty("security.stub.autoAnswer", "ok");
+        model.setPermissionClassName("view.GonePermission");
+        model.setPrivilege("view", "view");
+        model.setPrivilege("create", "create");
+        JTable ops = find(open(false), JTable.class, t -> true);
+        assertEquals(3, ops.getRowCount());
+        assertNull(model.getPrivilege("view"));
+        assertNull(model.getPrivilege("create"));
+    }
+
+    /** A permission another plug-in declares without a display name still fixes the panel's class. */
+    @Test
+    public void aHookPermissionWithoutADisplayNameFixesTheClass() throws Exception {
+        open(false);
+        File manifest = tmp.newFile("hook.xml");
+        Files.writeString(manifest.toPath(), "<permissions xmlns='http://xmlns.oracle.com/ide/extension'><permission>"
+            + "<implementation-class>hostplugins.TaskFlowPermission</implementation-class>"
+            + "<actions><action><name>view</name></action></actions>"
+            + "<targets><target><name>report</name></target></targets></permission></permissions>");
+        HashStructureHook.load(PermissionsHook.NAME, new PermissionsHook(), manifest);
+        model.getHashStructure().putString("__category__", "report");
+        SecurityPanel panel = edt(() -> { SecurityPanel p = new SecurityPanel(); p.setModel(model); return p; });
+        assertTrue(panel.isNoCustomPrivilege());
+        assertEquals("hostplugins.TaskFlowPermission", model.getPermissionClassName());
+    }
+
+    /** Starts editing the operation's privilege and gives the cell's "..." button. */
+    static JButton privilegeButton(JTable ops, int row) {
+        ops.changeSelection(row, 1, false, false);
+        ops.editCellAt(row, 1);
+        return find(ops.getEditorComponent(), JButton.class, b -> "...".equals(b.getText()));
+    }
+
+    /** Selects the privilege of that name in the picker's list. */
+    static void pick(Window picker, String name) {
+        JList<?> list = find(picker, JList.class, l -> true);
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            if (name.equals(((PermissionActionDescriptor) list.getModel().getElementAt(i)).getName())) {
+                list.setSelectedIndex(i);
+            }
+        }
+    }
+}
