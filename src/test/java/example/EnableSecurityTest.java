@@ -96,6 +96,15 @@ public class EnableSecurityTest {
     }
 
     @Test
+    public void formPagesWithPageDefinitionsAreGrantedToAnonymous() throws Exception {
+        File app = AppCopy.copy(tmp.getRoot());
+        AppCopy.run("enable", app.getPath(), "ViewController", "authorization", "form", "main.jspx", "about.jspx");
+        String policy = AppCopy.run("policy", app.getPath());
+        assertTrue(policy.contains("grant: anonymous-role hostplugins.RegionPermission view.pageDefs.mainPageDef view"));
+        assertEquals(1, policy.split("grant: ").length - 1);
+    }
+
+    @Test
     public void disableUnsecuresTheApplication() throws Exception {
         File app = AppCopy.copy(tmp.getRoot());
         AppCopy.run("enable", app.getPath(), "ViewController", "authentication", "form");

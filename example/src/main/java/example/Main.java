@@ -40,7 +40,7 @@ public class Main {
     static final String USAGE =
         "usage: enable <app> <project> authentication|authorization basic|digest|form|https [<login> <error>]"
         + " | disable <app> | status <app> | autogrant <app> <project> none|new|existing|all"
-        + " | add|remove <app> <project> <file> | policy <app> | editor <app> | secure <app> <project> [ds]"
+        + " | add|remove <app> <project> <file> | policy <app> | editor <app> [<project>] | secure <app> <project> [ds]"
         + " | authorization <app> <project> <permission-class> <target> | permission <app> <project>"
         + " | credstore <app> | save <app> <project> | migrate <app>";
 
@@ -65,13 +65,14 @@ public class Main {
         Workspace wsp = Ide.openWorkspace(appDir);
         Project prj = null;
         if (args.length > 2 && !verb.equals("disable") && !verb.equals("status") && !verb.equals("policy")
-            && !verb.equals("editor") && !verb.equals("credstore") && !verb.equals("migrate")) {
+            && !verb.equals("credstore") && !verb.equals("migrate")) {
             prj = wsp.findProject(args[2]);
             if (prj == null) {
                 throw new IllegalArgumentException("no such project: " + args[2]);
             }
             Ide.setActiveProject(prj);
         }
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         switch (verb) {
             case "enable": enable(wsp, project(prj), args); break;
             case "disable": AdfSecurityUtil.disableAdfSecurity(wsp); break;
@@ -88,6 +89,7 @@ public class Main {
             case "migrate": Upkeep.migrate(wsp); break;
             default: throw new IllegalArgumentException("unknown verb: " + verb);
         }
+        awaitBackgroundWork(before);
         // The IDE's Save All, as a user does after the job.
         NodeFactory.saveAll();
     }
@@ -136,11 +138,9 @@ public class Main {
         }
     }
 
-    static void autogrant(Workspace wsp, Project prj, String option) throws Exception {
+    static void autogrant(Workspace wsp, Project prj, String option) throws AdfSecurityException {
         int i = choice(option, "none", "new", "existing", "all");
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
         AdfSecurityUtil.setAutoGrantOption(wsp, prj, i == 1 || i == 3, i == 2 || i == 3);
-        awaitBackgroundWork(before);
         System.out.println("auto-grant: " + option);
     }
 
@@ -150,13 +150,11 @@ public class Main {
             f = new File(oracle.ide.net.URLFileSystem.toFile(prj.getBaseDirectory()), file);
         }
         Node node = NodeFactory.findOrCreate(oracle.ide.net.URLFactory.newFileURL(f));
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
         if (verb.equals("add")) {
             prj.add(node);
         } else {
             prj.remove(node);
         }
-        awaitBackgroundWork(before);
         System.out.println(verb + ": " + f.getPath());
     }
 
@@ -192,8 +190,8 @@ public class Main {
         for (oracle.security.jps.service.policystore.info.GrantEntry grant : policy.getGrantEntries()) {
             for (oracle.security.jps.service.policystore.info.PrincipalEntry p : grant.getGranteeEntry().getPrincipalEntries()) {
                 for (oracle.security.jps.service.policystore.info.PermissionEntry perm : grant.getPermissionEntries()) {
-                    System.out.println("grant: " + p.getPrincipal().getName() + " " + perm.getPermission().getClass().getName()
-                                       + " " + perm.getPermission().getName() + " " + perm.getPermission().getActions());
+                    System.out.println("grant: " + p.getName() + " " + perm.getClassName() + " " + perm.getName()
+                                       + " " + perm.getActions());
                 }
             }
         }
