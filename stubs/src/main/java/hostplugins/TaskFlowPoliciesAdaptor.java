@@ -1,7 +1,7 @@
 /*
  * Stand-in for the task-flow plug-in's policies adaptor: its targets are the bounded task flows
  * (task-flow-definition) of the project's WEB-INF/*.xml files and, with libraries shown, those in
- * the ADF library jars of the project (second level). A task flow's children are the pages its
+ * the library jars of the project (second level). A task flow's children are the pages its
  * view activities show.
  */
 package hostplugins;

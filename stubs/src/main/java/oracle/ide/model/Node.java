@@ -23,6 +23,7 @@ public class Node implements Element {
 
     private URL _url;
     private boolean _open;
+    private boolean _loading;
     private boolean _dirty;
     private final List<Observer> _observers = new CopyOnWriteArrayList<>();
 
@@ -68,10 +69,38 @@ public class Node implements Element {
     /** Reads the node's file (once). */
     public void open() throws IOException {
         if (!_open) {
-            openImpl();
+            _loading = true;
+            try {
+                openImpl();
+            } finally {
+                _loading = false;
+            }
             _open = true;
             _dirty = false;
             notifyObservers(this, new UpdateMessage(UpdateMessage.OBJECT_OPENED, this));
+        }
+    }
+
+    /** Opens the node unless it is open or being read. */
+    protected void ensureOpen() {
+        if (!_open && !_loading) {
+            try {
+                open();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** Writes the node's file now, unless it is being read. */
+    protected void saveQuietly() {
+        if (_loading) {
+            return;
+        }
+        try {
+            saveImpl();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

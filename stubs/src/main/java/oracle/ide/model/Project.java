@@ -29,7 +29,6 @@ public class Project extends Node implements Folder {
     private HashStructure _properties = HashStructure.newInstance();
     private final CopyOnWriteArrayList<URL> _added = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<URL> _removed = new CopyOnWriteArrayList<>();
-    private boolean _loading;
     /** The files as the observers last heard of them. */
     private List<URL> _known = new ArrayList<>();
 
@@ -183,55 +182,29 @@ public class Project extends Node implements Folder {
         return url.toExternalForm().startsWith(getBaseDirectory().toExternalForm());
     }
 
-    private void ensureOpen() {
-        if (!isOpen() && !_loading) {
-            try {
-                open();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    private void saveQuietly() {
-        if (_loading) {
-            return;
-        }
-        try {
-            saveImpl();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     protected void openImpl() throws IOException {
-        _loading = true;
-        try {
-            _added.clear();
-            _removed.clear();
-            _properties = HashStructure.newInstance();
-            File file = URLFileSystem.toFile(getURL());
-            if (file != null && file.isFile() && file.length() > 0) {
-                Element root = XmlFiles.read(file).getDocumentElement();
-                for (org.w3c.dom.Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
-                    if (!(n instanceof Element)) {
-                        continue;
-                    }
-                    Element el = (Element) n;
-                    if ("properties".equals(el.getTagName())) {
-                        _properties = StructureIO.read(el);
-                    } else if ("added".equals(el.getTagName())) {
-                        readFiles(el, _added);
-                    } else if ("removed".equals(el.getTagName())) {
-                        readFiles(el, _removed);
-                    }
+        _added.clear();
+        _removed.clear();
+        _properties = HashStructure.newInstance();
+        File file = URLFileSystem.toFile(getURL());
+        if (file != null && file.isFile() && file.length() > 0) {
+            Element root = XmlFiles.read(file).getDocumentElement();
+            for (org.w3c.dom.Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (!(n instanceof Element)) {
+                    continue;
+                }
+                Element el = (Element) n;
+                if ("properties".equals(el.getTagName())) {
+                    _properties = StructureIO.read(el);
+                } else if ("added".equals(el.getTagName())) {
+                    readFiles(el, _added);
+                } else if ("removed".equals(el.getTagName())) {
+                    readFiles(el, _removed);
                 }
             }
-            _properties.addStructureChangeListener(e -> saveQuietly());
-            _known = files();
-        } finally {
-            _loading = false;
         }
+        _properties.addStructureChangeListener(e -> saveQuietly());
+        _known = files();
     }
 
     private void readFiles(Element el, List<URL> into) {

@@ -27,7 +27,6 @@ public class Workspace extends Node implements Folder {
     private HashStructure _properties = HashStructure.newInstance();
     private HashStructure _userProperties = HashStructure.newInstance();
     private final List<Project> _projects = new ArrayList<>();
-    private boolean _loading;
 
     public Workspace() {
     }
@@ -74,65 +73,39 @@ public class Workspace extends Node implements Folder {
         saveImpl();
     }
 
-    private void ensureOpen() {
-        if (!isOpen() && !_loading) {
-            try {
-                open();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    private void saveQuietly() {
-        if (_loading) {
-            return;
-        }
-        try {
-            saveImpl();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     protected void openImpl() throws IOException {
-        _loading = true;
-        try {
-            _projects.clear();
-            _properties = HashStructure.newInstance();
-            _userProperties = HashStructure.newInstance();
-            File file = URLFileSystem.toFile(getURL());
-            if (file != null && file.isFile() && file.length() > 0) {
-                Document doc = XmlFiles.read(file);
-                for (org.w3c.dom.Node n = doc.getDocumentElement().getFirstChild(); n != null;
-                     n = n.getNextSibling()) {
-                    if (n instanceof Element) {
-                        Element el = (Element) n;
-                        if ("properties".equals(el.getTagName())) {
-                            _properties = StructureIO.read(el);
-                        } else if ("user-properties".equals(el.getTagName())) {
-                            _userProperties = StructureIO.read(el);
-                        }
+        _projects.clear();
+        _properties = HashStructure.newInstance();
+        _userProperties = HashStructure.newInstance();
+        File file = URLFileSystem.toFile(getURL());
+        if (file != null && file.isFile() && file.length() > 0) {
+            Document doc = XmlFiles.read(file);
+            for (org.w3c.dom.Node n = doc.getDocumentElement().getFirstChild(); n != null;
+                 n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    Element el = (Element) n;
+                    if ("properties".equals(el.getTagName())) {
+                        _properties = StructureIO.read(el);
+                    } else if ("user-properties".equals(el.getTagName())) {
+                        _userProperties = StructureIO.read(el);
                     }
                 }
             }
-            _properties.addStructureChangeListener(e -> saveQuietly());
-            File dir = file == null ? null : file.getParentFile();
-            File[] subs = dir == null ? null : dir.listFiles(File::isDirectory);
-            if (subs != null) {
-                Arrays.sort(subs);
-                for (File sub : subs) {
-                    File jpr = new File(sub, sub.getName() + ".jpr");
-                    if (jpr.isFile()) {
-                        Node n = NodeFactory.findOrCreate(URLFactory.newFileURL(jpr));
-                        if (n instanceof Project) {
-                            _projects.add((Project) n);
-                        }
+        }
+        _properties.addStructureChangeListener(e -> saveQuietly());
+        File dir = file == null ? null : file.getParentFile();
+        File[] subs = dir == null ? null : dir.listFiles(File::isDirectory);
+        if (subs != null) {
+            Arrays.sort(subs);
+            for (File sub : subs) {
+                File jpr = new File(sub, sub.getName() + ".jpr");
+                if (jpr.isFile()) {
+                    Node n = NodeFactory.findOrCreate(URLFactory.newFileURL(jpr));
+                    if (n instanceof Project) {
+                        _projects.add((Project) n);
                     }
                 }
             }
-        } finally {
-            _loading = false;
         }
     }
 

@@ -157,16 +157,6 @@ public class XMLSourceNode extends Node {
         return type.isInstance(node) ? node : null;
     }
 
-    private void ensureOpen() {
-        if (!isOpen() && !_loading) {
-            try {
-                open();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     // reading
 
     private void load() {
