@@ -51,6 +51,9 @@ public class Main {
             System.err.println(e.getMessage());
             System.err.println(USAGE);
             System.exit(2);
+        } catch (AdfSecurityException e) {
+            System.err.println("refused: " + e.getMessage());
+            System.exit(1);
         }
     }
 
