@@ -13,9 +13,6 @@ public class Context {
     private Node _node;
     private Element[] _selection = new Element[0];
 
-    public Context() {
-    }
-
     public Context(Workspace workspace, Project project) {
         _workspace = workspace;
         _project = project;
@@ -32,10 +29,6 @@ public class Context {
     /** A context for the node in the active workspace and project. */
     public static Context newIdeContext(Node node) {
         return new Context(null, Ide.getActiveWorkspace(), Ide.getActiveProject(), node);
-    }
-
-    public Object getView() {
-        return _view;
     }
 
     public Workspace getWorkspace() {
@@ -67,9 +60,5 @@ public class Context {
 
     public void setSelection(Element[] selection) {
         _selection = selection == null ? new Element[0] : selection;
-    }
-
-    public Element getElement() {
-        return _selection.length > 0 ? _selection[0] : _node;
     }
 }

@@ -10,10 +10,6 @@ public final class MetaClass {
         _className = className;
     }
 
-    public String getClassName() {
-        return _className;
-    }
-
     public Class toClass() throws ClassNotFoundException {
         if (_className == null) {
             throw new ClassNotFoundException("no class name");

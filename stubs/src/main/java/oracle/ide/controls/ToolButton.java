@@ -5,10 +5,6 @@ import javax.swing.Action;
 import javax.swing.JButton;
 
 public class ToolButton extends JButton {
-    public ToolButton() {
-        setFocusable(false);
-    }
-
     public ToolButton(Action action) {
         super(action);
         setFocusable(false);

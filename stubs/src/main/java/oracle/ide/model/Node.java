@@ -15,7 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Icon;
 
-import oracle.ide.Ide;
 import oracle.ide.net.URLFileSystem;
 
 public class Node implements Element {
@@ -132,26 +131,6 @@ public class Node implements Element {
 
     public boolean isDirty() {
         return _dirty;
-    }
-
-    public void markDirty(boolean dirty) {
-        _dirty = dirty;
-    }
-
-    /** Deletes the file, takes it out of the open projects holding it and tells the node listeners. */
-    public boolean delete() {
-        for (Workspace w : Ide.getWorkspaces().workspaces()) {
-            for (Project p : w.projects()) {
-                if (p.contains(_url)) {
-                    p.remove(this);
-                }
-            }
-        }
-        boolean done = URLFileSystem.delete(_url);
-        close();
-        NodeFactory.forget(this);
-        fireNodeEvent(this, false);
-        return done;
     }
 
     protected void openImpl() throws IOException {

@@ -83,14 +83,6 @@ public final class NodeFactory {
         }
     }
 
-    static void forget(Node node) {
-        if (node.getURL() != null) {
-            synchronized (CACHE) {
-                CACHE.remove(key(node.getURL()));
-            }
-        }
-    }
-
     static URL normalize(URL url) {
         if (url == null) {
             return null;

@@ -32,9 +32,6 @@ public class Project extends Node implements Folder {
     /** The files as the observers last heard of them. */
     private List<URL> _known = new ArrayList<>();
 
-    public Project() {
-    }
-
     public Project(URL url) {
         super(url);
     }

@@ -25,10 +25,6 @@ public class UpdateMessage {
         return _id;
     }
 
-    public Object getSource() {
-        return _source;
-    }
-
     public List getAddObjects() {
         return _added;
     }

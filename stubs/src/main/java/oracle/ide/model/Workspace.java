@@ -28,9 +28,6 @@ public class Workspace extends Node implements Folder {
     private HashStructure _userProperties = HashStructure.newInstance();
     private final List<Project> _projects = new ArrayList<>();
 
-    public Workspace() {
-    }
-
     public Workspace(URL url) {
         super(url);
     }
@@ -57,11 +54,6 @@ public class Workspace extends Node implements Folder {
             }
         }
         return null;
-    }
-
-    public HashStructure getProperties() {
-        ensureOpen();
-        return _properties;
     }
 
     public HashStructure getUserPropertiesOnly() {

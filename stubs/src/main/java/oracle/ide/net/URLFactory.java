@@ -34,10 +34,6 @@ public final class URLFactory {
         }
     }
 
-    public static URL newFileURL(String path) {
-        return newFileURL(new File(path));
-    }
-
     public static URL newDirURL(File dir) {
         URL url = newFileURL(dir);
         if (url != null && !url.toExternalForm().endsWith("/")) {

@@ -51,9 +51,4 @@ public final class URLFileSystem {
         File f = toFile(url);
         return f != null ? f.getPath() : url.toExternalForm();
     }
-
-    public static boolean delete(URL url) {
-        File f = toFile(url);
-        return f != null && f.delete();
-    }
 }

@@ -67,10 +67,6 @@ public class HashStructure {
         return s == null ? defaultValue : Boolean.parseBoolean(s);
     }
 
-    public boolean getBoolean(String key) {
-        return getBoolean(key, false);
-    }
-
     public HashStructure getHashStructure(String key) {
         Object o = lookup(key);
         return o instanceof HashStructure ? (HashStructure) o : null;
@@ -95,10 +91,6 @@ public class HashStructure {
             return Collections.singletonList(o);
         }
         return null;
-    }
-
-    public boolean containsKey(String key) {
-        return lookup(key) != null;
     }
 
     // writing
@@ -175,10 +167,6 @@ public class HashStructure {
 
     public void addStructureChangeListener(StructureChangeListener l) {
         _listeners.add(l);
-    }
-
-    public void removeStructureChangeListener(StructureChangeListener l) {
-        _listeners.remove(l);
     }
 
     /** Runs the changes and then tells the listeners once. */

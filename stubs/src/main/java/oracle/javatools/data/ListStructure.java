@@ -45,11 +45,6 @@ public class ListStructure {
         return done;
     }
 
-    public void clear() {
-        _items.clear();
-        changed();
-    }
-
     void changed() {
         if (_parent != null) {
             _parent.changed();

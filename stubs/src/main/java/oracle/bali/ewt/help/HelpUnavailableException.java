@@ -2,11 +2,4 @@
 package oracle.bali.ewt.help;
 
 public class HelpUnavailableException extends Exception {
-    public HelpUnavailableException() {
-        super();
-    }
-
-    public HelpUnavailableException(String message) {
-        super(message);
-    }
 }

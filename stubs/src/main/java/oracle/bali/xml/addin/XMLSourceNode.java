@@ -54,9 +54,6 @@ public class XMLSourceNode extends Node {
     private boolean _loading;
     private boolean _reloaded;
 
-    public XMLSourceNode() {
-    }
-
     public XMLSourceNode(URL url) {
         super(url);
     }

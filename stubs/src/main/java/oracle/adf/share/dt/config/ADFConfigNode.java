@@ -9,9 +9,6 @@ import java.net.URL;
 import oracle.bali.xml.addin.XMLSourceNode;
 
 public class ADFConfigNode extends XMLSourceNode {
-    public ADFConfigNode() {
-    }
-
     public ADFConfigNode(URL url) {
         super(url);
     }

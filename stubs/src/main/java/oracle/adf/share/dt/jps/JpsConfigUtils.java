@@ -44,11 +44,6 @@ public final class JpsConfigUtils
         }
     }
 
-    public static synchronized void removeJpsConfigListener(JpsConfigListener l)
-    {
-        listeners.remove(l);
-    }
-
     /** Tells every registered listener that a credential store was added (e names the workspace). */
     public static void fireCredStoreAdded(JpsConfigEvent e)
     {

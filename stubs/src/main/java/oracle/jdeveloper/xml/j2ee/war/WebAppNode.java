@@ -12,9 +12,6 @@ import org.w3c.dom.Element;
 public class WebAppNode extends XMLSourceNode {
     private static final String NS = "http://java.sun.com/xml/ns/javaee";
 
-    public WebAppNode() {
-    }
-
     public WebAppNode(URL url) {
         super(url);
     }

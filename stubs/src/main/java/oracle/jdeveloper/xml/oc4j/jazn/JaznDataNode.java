@@ -16,9 +16,6 @@ public class JaznDataNode extends XMLSourceNode {
     private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
     private String _schema = "http://xmlns.oracle.com/oracleas/schema/jazn-data-11_0.xsd";
 
-    public JaznDataNode() {
-    }
-
     public JaznDataNode(URL url) {
         super(url);
     }

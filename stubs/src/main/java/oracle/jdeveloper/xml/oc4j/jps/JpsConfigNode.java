@@ -14,9 +14,6 @@ import oracle.ide.net.URLFactory;
 import oracle.jdeveloper.model.ApplicationContent;
 
 public class JpsConfigNode extends XMLSourceNode {
-    public JpsConfigNode() {
-    }
-
     public JpsConfigNode(URL url) {
         super(url);
     }

@@ -12,9 +12,6 @@ import org.w3c.dom.Element;
 public class WeblogicWebAppNode extends XMLSourceNode {
     private static final String NS = "http://xmlns.oracle.com/weblogic/weblogic-web-app";
 
-    public WeblogicWebAppNode() {
-    }
-
     public WeblogicWebAppNode(URL url) {
         super(url);
     }

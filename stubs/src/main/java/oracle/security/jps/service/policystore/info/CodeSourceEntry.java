@@ -3,10 +3,4 @@ package oracle.security.jps.service.policystore.info;
 
 public class CodeSourceEntry
 {
-    private final String url;
-
-    public CodeSourceEntry(String url)
-    {
-        this.url = url;
-    }
 }
