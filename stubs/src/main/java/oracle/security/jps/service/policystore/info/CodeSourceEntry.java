@@ -1,4 +1,4 @@
-/* Stand-in for the security library's code source of a grant (its URL); grants here name principals only. */
+/* Stand-in for the security library's code source of a grant; grants here name principals only. */
 package oracle.security.jps.service.policystore.info;
 
 public class CodeSourceEntry
