@@ -25,7 +25,6 @@ import oracle.adfdtinternal.model.ide.security.panel.AuthorizationPanel;
 import oracle.ide.Ide;
 import oracle.security.jps.service.policystore.info.AppRoleEntry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,11 +50,6 @@ public class AuthorizationPanelTest {
         roles = find(panel, JTable.class, t -> true);
     }
 
-    @After
-    public void answerDialogsAgain() {
-        System.clearProperty("security.stub.autoAnswer");
-    }
-
     @Test
     public void aRoleIsMadeEditedGrantedSavedAndDeleted() throws Exception {
         int[] inserted = { -1 };
@@ -73,10 +67,23 @@ public class AuthorizationPanelTest {
         assertTrue(jazn.contains("<description>Runs the order desk</description>"));
         assertEquals(List.of("clerk orders view,create"), PoliciesEditorTest.grants());
 
-        System.setProperty("security.stub.autoAnswer", "yes");
-        edt(() -> { button(panel, "Delete").doClick(); return null; });
+        dialog(() -> { button(panel, "Delete").doClick(); return null; }, question -> { }, "Yes");
         assertFalse(AppCopy.read(app, JAZN).contains("clerk"));
         assertEquals(-1, row("clerk"));
+
+        // The task-flow plug-in's permission: its actions are columns, and a ticked one is granted.
+        String flow = "/WEB-INF/orders-flow.xml#orders-flow";
+        panel = edt(() -> Windows.authorizationPanel(Ide.getActiveProject(), "hostplugins.TaskFlowPermission", flow));
+        roles = find(panel, JTable.class, t -> true);
+        List<String> columns = new ArrayList<>();
+        for (int c = 1; c < roles.getColumnCount(); c++) {
+            columns.add(roles.getColumnName(c));
+        }
+        assertEquals(List.of("View", "Customize", "Grant", "Personalize"), columns);
+        check(row("authenticated-role"), 1);
+        edt(() -> { panel.saveChanges(); return null; });
+        assertTrue(AppCopy.read(app, JAZN).contains("<class>hostplugins.TaskFlowPermission</class>"));
+        assertEquals(List.of("authenticated-role " + flow + " view"), PoliciesEditorTest.grants());
     }
 
     @Test

@@ -418,6 +418,11 @@ public class PoliciesEditorTest {
 
     /** Opens a dialog through the action (on the event thread), lets fill set it up and presses OK. */
     static void dialog(Callable<?> open, Consumer<Window> fill) throws Exception {
+        dialog(open, fill, "OK");
+    }
+
+    /** The same, pressing the named button. */
+    static void dialog(Callable<?> open, Consumer<Window> fill, String answer) throws Exception {
         SwingUtilities.invokeLater(() -> {
             try {
                 open.call();
@@ -440,7 +445,7 @@ public class PoliciesEditorTest {
         Window shown = dialog;
         edt(() -> {
             fill.accept(shown);
-            find(shown, JButton.class, b -> "OK".equals(b.getText())).doClick();
+            find(shown, JButton.class, b -> answer.equals(b.getText())).doClick();
             return null;
         });
         for (int i = 0; i < 5; i++) {

@@ -35,7 +35,6 @@ import oracle.ide.Ide;
 import oracle.ide.extension.HashStructureHook;
 import oracle.ide.model.Project;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,18 +46,18 @@ public class SecurePanelTest {
 
     final Windows.OperationsModel model = Windows.OperationsModel.create("orders", "view", "create", "delete");
 
-    @After
-    public void answerDialogsAgain() {
-        System.clearProperty("security.stub.autoAnswer");
-    }
-
     /** The panel the caller builds over the model, in a new IDE session on a copy of the sample. */
     SecurityPanel open(boolean ds) throws Exception {
+        Project prj = session();
+        return edt(() -> Windows.securePanel(Ide.getActiveWorkspace(), prj, ds, model));
+    }
+
+    Project session() throws Exception {
         File app = AppCopy.copy(tmp.getRoot());
         AppCopy.run("status", app.getPath());
         Project prj = Ide.getActiveWorkspace().findProject("ViewController");
         Ide.setActiveProject(prj);
-        return edt(() -> Windows.securePanel(Ide.getActiveWorkspace(), prj, ds, model));
+        return prj;
     }
 
     @Test
@@ -124,11 +123,14 @@ public class SecurePanelTest {
     /** A model naming a class the project no longer has: every operation is listed, unsecured. */
     @Test
     public void aModelWhoseClassIsGoneListsEveryOperationUnsecured() throws Exception {
-        System.setProperty("security.stub.autoAnswer", "ok");
+        assumeFalse(GraphicsEnvironment.isHeadless());
         model.setPermissionClassName("view.GonePermission");
         model.setPrivilege("view", "view");
         model.setPrivilege("create", "create");
-        JTable ops = find(open(false), JTable.class, t -> true);
+        Project prj = session();
+        SecurityPanel[] panel = new SecurityPanel[1];
+        dialog(() -> panel[0] = Windows.securePanel(Ide.getActiveWorkspace(), prj, false, model), message -> { });
+        JTable ops = find(panel[0], JTable.class, t -> true);
         assertEquals(3, ops.getRowCount());
         assertNull(model.getPrivilege("view"));
         assertNull(model.getPrivilege("create"));

@@ -5,9 +5,29 @@
 package hostplugins;
 
 import oracle.adf.share.security.authorization.ADFPermission;
+import oracle.adf.share.security.authorization.PermissionActionDescriptor;
+import oracle.adf.share.security.authorization.PermissionTargetDescriptor;
 
 public class RegionPermission extends ADFPermission {
+    private static final PermissionActionDescriptor[] ACTIONS = {
+        new PermissionActionDescriptor("view", "View"),
+        new PermissionActionDescriptor("customize", "Customize"),
+        new PermissionActionDescriptor("edit", "Edit"),
+        new PermissionActionDescriptor("grant", "Grant"),
+        new PermissionActionDescriptor("personalize", "Personalize") };
+
+    private static final PermissionTargetDescriptor[] TARGETS = {
+        new PermissionTargetDescriptor("pageDefinition", "Page Definition") };
+
     public RegionPermission(String name, String actions) {
         super(name, actions);
+    }
+
+    public static PermissionActionDescriptor[] getPermissionActionDescriptors() {
+        return ACTIONS;
+    }
+
+    public static PermissionTargetDescriptor[] getPermissionTargetDescriptors() {
+        return TARGETS;
     }
 }

@@ -1,8 +1,6 @@
 /*
- * Stand-in for the IDE's message boxes, shown with JOptionPane. If the system property
- * "security.stub.autoAnswer" is set (automated runs), nothing is shown: error() returns at once
- * and confirm() answers yes when the property is "yes", "ok" or "true", no otherwise. Headless,
- * nothing can be shown, so the message goes to standard error and confirm() answers no.
+ * Stand-in for the IDE's message boxes, shown with JOptionPane. Headless, nothing can be shown,
+ * so the message goes to standard error and confirm() answers no.
  */
 package oracle.ide.dialogs;
 
@@ -12,16 +10,11 @@ import java.awt.GraphicsEnvironment;
 import javax.swing.JOptionPane;
 
 public final class MessageDialog {
-    private static final String AUTO_ANSWER = "security.stub.autoAnswer";
-
     private MessageDialog() {
     }
 
     /** Shows an error message; helpTopic names the help page for it (no help is shown). */
     public static void error(Component parent, String message, String title, String helpTopic) {
-        if (System.getProperty(AUTO_ANSWER) != null) {
-            return;
-        }
         if (GraphicsEnvironment.isHeadless()) {
             System.err.println(title + ": " + message);
             return;
@@ -31,10 +24,6 @@ public final class MessageDialog {
 
     /** Asks a yes/no question; true for yes. */
     public static boolean confirm(Component parent, String message, String title, String helpTopic) {
-        String auto = System.getProperty(AUTO_ANSWER);
-        if (auto != null) {
-            return "yes".equalsIgnoreCase(auto) || "ok".equalsIgnoreCase(auto) || "true".equalsIgnoreCase(auto);
-        }
         if (GraphicsEnvironment.isHeadless()) {
             System.err.println(title + ": " + message + " (no answer possible, taken as no)");
             return false;

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the UI toolkit's standard dialog: a modal JDialog around a content component with
  * OK / Cancel (/ Help) buttons. Pressing OK first sends a vetoable "closing" event; a veto keeps
- * the dialog open and shows the veto message. If the system property "security.stub.autoAnswer"
- * is set (automated runs), runDialog() does not show anything and answers from the property.
+ * the dialog open and shows the veto message.
  */
 package oracle.bali.ewt.dialog;
 
@@ -31,7 +30,6 @@ import javax.swing.WindowConstants;
 
 public class JEWTDialog extends JDialog {
     private static final String CLOSING_PROPERTY = "dialogClosing";
-    private static final String AUTO_ANSWER = "security.stub.autoAnswer";
     private static final int BUTTON_OK = 1;
     private static final int BUTTON_CANCEL = 2;
     private static final int BUTTON_HELP = 4;
@@ -129,13 +127,6 @@ public class JEWTDialog extends JDialog {
     /** Shows the dialog modally; true when it was closed with OK. */
     public boolean runDialog() {
         _okPressed = false;
-        String auto = System.getProperty(AUTO_ANSWER);
-        if (auto != null) {
-            boolean yes = "ok".equalsIgnoreCase(auto) || "yes".equalsIgnoreCase(auto)
-                    || "true".equalsIgnoreCase(auto);
-            _okPressed = yes && closingAccepted(false);
-            return _okPressed;
-        }
         pack();
         setLocationRelativeTo(getOwner());
         setVisible(true);
@@ -144,19 +135,19 @@ public class JEWTDialog extends JDialog {
 
     /** Closes the dialog: cancelled false means OK (listeners may veto), true means Cancel. */
     public void closeDialog(boolean cancelled) {
-        if (!cancelled && !closingAccepted(true)) {
+        if (!cancelled && !closingAccepted()) {
             return;
         }
         _okPressed = !cancelled;
         setVisible(false);
     }
 
-    private boolean closingAccepted(boolean showVeto) {
+    private boolean closingAccepted() {
         try {
             _vetoSupport.fireVetoableChange(CLOSING_PROPERTY, Boolean.FALSE, Boolean.TRUE);
             return true;
         } catch (PropertyVetoException e) {
-            if (showVeto && e.getMessage() != null) {
+            if (e.getMessage() != null) {
                 JOptionPane.showMessageDialog(this, e.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
             }
             return false;
