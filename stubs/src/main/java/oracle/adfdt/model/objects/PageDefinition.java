@@ -1,3 +1,4 @@
+/* Stand-in for the data-binding plug-in's page definition, an object the authorization panel checks for. */
 package oracle.adfdt.model.objects;
 
 /**

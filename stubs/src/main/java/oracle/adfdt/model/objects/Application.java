@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the data-binding plug-in's application of a project, which the authorization panel asks
+ * that plug-in's ApplicationManager for by reflection.
+ */
 package oracle.adfdt.model.objects;
 
 /**
