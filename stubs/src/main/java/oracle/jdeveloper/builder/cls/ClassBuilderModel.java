@@ -101,7 +101,8 @@ public abstract class ClassBuilderModel {
      */
     protected boolean validateClassType(String fqName, String pkgName) {
         error = null;
-        if (!SourceVersion.isName(fqName) || (!pkgName.isEmpty() && !SourceVersion.isName(pkgName))) {
+        if (!SourceVersion.isName(fqName) || getClassName().contains(".")
+                || (!pkgName.isEmpty() && !SourceVersion.isName(pkgName))) {
             error = "Not a valid class name: " + fqName;
         } else if (sourceFile(pkgName, getClassName()).exists()) {
             error = "The class " + fqName + " already exists.";
