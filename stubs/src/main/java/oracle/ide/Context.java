@@ -7,7 +7,6 @@ import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 
 public class Context {
-    private Object _view;
     private Workspace _workspace;
     private Project _project;
     private Node _node;
@@ -18,9 +17,8 @@ public class Context {
         _project = project;
     }
 
-    /** The first argument is the IDE view the context comes from; the stand-in keeps it as is. */
+    /** The first argument is the IDE view the context comes from; the stand-in has none. */
     public Context(Object view, Workspace workspace, Project project, Node node) {
-        _view = view;
         _workspace = workspace;
         _project = project;
         setNode(node);

@@ -12,13 +12,11 @@ public class UpdateMessage {
     public static final int STRUCTURE_CHANGED = 5;
 
     private final int _id;
-    private final Object _source;
     private final List _added = new ArrayList();
     private final List _removed = new ArrayList();
 
     public UpdateMessage(int id, Object source) {
         _id = id;
-        _source = source;
     }
 
     public int getMessageID() {
