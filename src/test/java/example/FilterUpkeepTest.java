@@ -1,5 +1,6 @@
 package example;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,5 +44,17 @@ public class FilterUpkeepTest {
         AppCopy.run("save", app.getPath(), "ViewController");
         String xml = AppCopy.read(app, WEB_XML);
         assertTrue(xml.contains(FILTER) && xml.contains("<url-pattern>/*</url-pattern>"));
+    }
+
+    @Test
+    public void aFilterParamWithAnotherValueIsSetNotRepeated() throws Exception {
+        File app = AppCopy.copy(tmp.getRoot());
+        String legacy = "Legacy/public_html/WEB-INF/web.xml";
+        Files.write(new File(app, legacy).toPath(), AppCopy.read(app, legacy).replaceFirst("<init-param>",
+            "<init-param>\n      <param-name>enable.anonymous</param-name>\n      <param-value>false</param-value>\n    </init-param>\n    <init-param>").getBytes("UTF-8"));
+        AppCopy.run("credstore", app.getPath());
+        String xml = AppCopy.read(app, legacy);
+        assertEquals(2, xml.split("<param-name>enable.anonymous</param-name>").length);
+        assertTrue(xml.matches("(?s).*<param-name>enable.anonymous</param-name>\\s*<param-value>true</param-value>.*"));
     }
 }

@@ -135,6 +135,18 @@ public class PermissionBuilderTest {
     }
 
     @Test
+    public void aTargetRemovedWhileItsCellIsEditedCanBeAddedAgain() throws Exception {
+        Gallery gallery = new Gallery(null);
+        JTable targets = find(gallery.page, JTable.class, new ArrayList<>()).get(1);
+        targets.setRowSelectionInterval(0, 0);
+        targets.editCellAt(0, 0);
+        List<AbstractButton> buttons = find(gallery.page, AbstractButton.class, new ArrayList<>());
+        buttons.stream().filter(b -> b.getText().equals("Remove")).skip(1).findFirst().get().doClick();
+        buttons.stream().filter(b -> b.getText().equals("Add")).skip(1).findFirst().get().doClick();
+        assertEquals(1, gallery.page.getTargetDescriptors().length);
+    }
+
+    @Test
     public void addedActionIsShownByItsName() throws Exception {
         Gallery gallery = new Gallery(null);
         addAction(gallery.page);

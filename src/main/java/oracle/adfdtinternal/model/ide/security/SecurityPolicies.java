@@ -480,7 +480,7 @@ public class SecurityPolicies extends NodeListener {
             // The grant happens only when both the policy and the "test-all" role are found. The
             // JAZN data node is written only after a grant.
             if (appPolicy != null && testRole != null)  {
-                PermissionClassDescriptor descriptor = DtUtil.getPermissionClassDescriptor(permCategory, permClassName, null, null);
+                PermissionClassDescriptor descriptor = DtUtil.getPermissionClassDescriptor(permCategory, permClassName, wsp, prj);
                 if (descriptor != null) {
                     PoliciesUtil.grantPolicy(appPolicy, testRole, descriptor, permName, "view");
                     PoliciesUtil.updateJaznDataNode(jaznDataNode);   
@@ -701,6 +701,9 @@ public class SecurityPolicies extends NodeListener {
             if (removed != null) {
                 while (removed.hasNext()) {
                     Object obj = removed.next();
+                    if (obj instanceof Node) {
+                        ((Node) obj).detach(this);
+                    }
                     if (obj instanceof Folder) {
                         observedObjectClosed((Folder) obj);
                     }

@@ -76,8 +76,8 @@ public class JaasPermissionBuilderModel extends ClassBuilderModel
       // The separator goes before every element except the first.
       if (i>0) 
         sb.append(", ");
-      sb.append("new PermissionActionDescriptor(\"").append(actions[i].getName()).append(
-          "\", \"").append(actions[i].getValue()).append("\")");
+      sb.append("new PermissionActionDescriptor(\"").append(quote(actions[i].getName())).append(
+          "\", \"").append(quote(actions[i].getValue())).append("\")");
     }
     sb.append("};");
 
@@ -91,8 +91,8 @@ public class JaasPermissionBuilderModel extends ClassBuilderModel
     {
       if (i>0)
         sb.append(", ");
-      sb.append("new PermissionTargetDescriptor(\"").append(targets[i].getName()).append(
-          "\", \"").append(targets[i].getValue()).append("\")");
+      sb.append("new PermissionTargetDescriptor(\"").append(quote(targets[i].getName())).append(
+          "\", \"").append(quote(targets[i].getValue())).append("\")");
     }
     sb.append("};");
 
@@ -117,6 +117,11 @@ public class JaasPermissionBuilderModel extends ClassBuilderModel
         "oracle.adf.share.security.authorization.PermissionTargetDescriptor[]",
         "getPermissionTargetDescriptors", Modifier.PUBLIC | Modifier.STATIC);
     SourceUtils.addReturn(m.getBlock(), "targets");
+  }
+
+  // Escapes backslashes and double quotes, so the text stands as written inside a string literal.
+  private static String quote(String text) {
+    return text.replace("\\", "\\\\").replace("\"", "\\\"");
   }
 
   protected final SourceFieldDeclaration addField(SourceClass cl, String type,

@@ -231,8 +231,7 @@ public class JaasPermissionBuilderPanel extends ClassBuilderPanel {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 int row = targetTable.getRowCount() -1;
-                // A new row at index 0, the only row, is left unselected.
-                if (row > 0) { 
+                if (row >= 0) { 
                     targetTable.setRowSelectionInterval(row,row);
                 }
             }
@@ -243,6 +242,10 @@ public class JaasPermissionBuilderPanel extends ClassBuilderPanel {
         // Any source other than removeActionBtn is treated as the target table.
         JTable table = (e.getSource() == removeActionBtn)?actionTable:targetTable;
         DefaultTableModel model = (DefaultTableModel)table.getModel();
+        // A pending edit is committed into its own row before rows are removed.
+        if (table.getCellEditor() != null) {
+            table.getCellEditor().stopCellEditing();
+        }
         // Get selected rows and anchor before removing.
         int[] rows = table.getSelectedRows();
         // getSelectedRow gives the lowest selected index, or -1 if none. That row is reselected

@@ -282,13 +282,16 @@ public class JpsFilterUtils {
   
   
   /**
-   * Adds the param when it is absent or holds a different value, and then returns true. A matching
-   * value means no change.
+   * Adds the param when it is absent, or sets its value when it holds a different one, and then
+   * returns true. A matching value means no change.
    */
   private static boolean updateJpsFilterParam(Filter filter, String name, String value) {
       Param p = filter.findInitParam(name);
       if (p != null && value.equals(p.getParamValue())) {
           return false;
+      } else if (p != null) {
+          p.setParamValue(value);
+          return true;
       } else {
           filter.addInitParam(name, value);
           return true;

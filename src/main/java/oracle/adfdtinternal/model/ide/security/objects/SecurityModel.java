@@ -1150,7 +1150,9 @@ public class SecurityModel {
      */
     public Node[] getAffectedNodes() {
         for (SecurityProjectModel prjModel: getCurrentProjectModels()) {
-            _affectedNodes.addAll(prjModel.getAffectedNodes());
+            for (Object node : prjModel.getAffectedNodes()) {
+                nodeAffected((Node) node);
+            }
         }
         
         Node[] nodes = new Node[ _affectedNodes.size() ];        

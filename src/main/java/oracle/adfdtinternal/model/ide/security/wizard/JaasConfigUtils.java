@@ -1392,7 +1392,7 @@ public class JaasConfigUtils implements JaasConfigConstants
         // Add the CredStore
         ServiceInstanceType instance = objectFactory.createServiceInstanceType();
         instance.setName("credstore");
-        instance.setProvider(providers.get(6));
+        instance.setProvider(providers.get(3));
 
         props = instance.getProperty();
         property = objectFactory.createPropertyType();
@@ -1455,7 +1455,7 @@ public class JaasConfigUtils implements JaasConfigConstants
         // Add the keystore and properties
         instance = objectFactory.createServiceInstanceType();
         instance.setName("keystore");
-        instance.setProvider(providers.get(5));
+        instance.setProvider(providers.get(2));
 
         props = instance.getProperty();
         property = objectFactory.createPropertyType();
@@ -1502,7 +1502,7 @@ public class JaasConfigUtils implements JaasConfigConstants
         // add the login module - xds-xs
         instance = objectFactory.createServiceInstanceType();
         instance.setName("jaaslm.xds.xs1");
-        instance.setProvider(providers.get(4));
+        instance.setProvider(providers.get(1));
  
         props = instance.getProperty();
         property = objectFactory.createPropertyType();

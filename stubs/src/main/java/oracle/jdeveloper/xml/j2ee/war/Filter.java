@@ -31,7 +31,7 @@ public class Filter extends ElementView {
         return WebApp.findParam(getInitParams(), name);
     }
 
-    /** Sets the value of the parameter with this name, adding the parameter when it is missing. */
+    /** Adds a parameter with this name and value after the others. */
     public void addInitParam(String name, String value) {
         WebApp.addParam(getElement(), getInitParams(), name, value);
     }

@@ -24,7 +24,7 @@ public class Servlet extends ElementView {
         return ElementList.ofViews(getElement(), "init-param", ORDER, Param::new);
     }
 
-    /** Sets the value of the parameter with this name, adding the parameter when it is missing. */
+    /** Adds a parameter with this name and value after the others. */
     public void addInitParam(String name, String value) {
         WebApp.addParam(getElement(), getInitParams(), name, value);
     }

@@ -168,11 +168,6 @@ public class WebApp extends ElementView {
     }
 
     static void addParam(Element owner, ElementList params, String name, String value) {
-        Param p = findParam(params, name);
-        if (p != null) {
-            p.setParamValue(value);
-            return;
-        }
         Element e = DomUtils.createChild(owner, "init-param");
         e.appendChild(DomUtils.createTextChild(e, "param-name", name));
         e.appendChild(DomUtils.createTextChild(e, "param-value", value));
