@@ -68,6 +68,7 @@ public class AuthorizationPanelTest {
         assertEquals(List.of("clerk orders view,create"), PoliciesEditorTest.grants());
 
         dialog(() -> { button(panel, "Delete").doClick(); return null; }, question -> { }, "Yes");
+        edt(() -> { panel.saveChanges(); return null; });
         assertFalse(AppCopy.read(app, JAZN).contains("clerk"));
         assertEquals(-1, row("clerk"));
 
@@ -84,6 +85,21 @@ public class AuthorizationPanelTest {
         edt(() -> { panel.saveChanges(); return null; });
         assertTrue(AppCopy.read(app, JAZN).contains("<class>hostplugins.TaskFlowPermission</class>"));
         assertEquals(List.of("authenticated-role " + flow + " view"), PoliciesEditorTest.grants());
+    }
+
+    /** The caller clears the panel, then gives the target again: the grant edited before the save stays. */
+    @Test
+    public void anEditSurvivesTheCallerClearingThePanelAndGivingTheTargetAgain() throws Exception {
+        int authenticated = row("authenticated-role");
+        check(authenticated, 1);
+        edt(() -> { panel.saveChanges(); return null; });
+        check(authenticated, 2);
+        edt(() -> { panel.setModel(null); return null; });
+        assertTrue(button(panel, "Browse").getParent().isVisible());
+        Windows.OperationsModel orders = Windows.OperationsModel.create("orders");
+        orders.setPermissionClassName("view.OrdersPermission");
+        edt(() -> { panel.setModel(orders); panel.saveChanges(); return null; });
+        assertEquals(List.of("authenticated-role orders view,create"), PoliciesEditorTest.grants());
     }
 
     @Test

@@ -29,11 +29,15 @@ import javax.swing.JTextField;
 
 import oracle.adf.share.security.authorization.PermissionActionDescriptor;
 import oracle.adfdtinternal.model.ide.security.extension.PermissionsHook;
+import oracle.adfdtinternal.model.ide.security.panel.FlatSecurityPanel;
 import oracle.adfdtinternal.model.ide.security.panel.SecurityAddin;
 import oracle.adfdtinternal.model.ide.security.panel.SecurityPanel;
+import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.compiler.Compiler;
 import oracle.ide.extension.HashStructureHook;
 import oracle.ide.model.Project;
+import oracle.javatools.data.HashStructure;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,6 +99,53 @@ public class SecurePanelTest {
         assertEquals("orders.archive", model.getPermissionName());
         assertEquals(Arrays.asList("view", "create", "delete"),
                      Arrays.asList(model.getPrivilege("view"), model.getPrivilege("create"), model.getPrivilege("delete")));
+    }
+
+    /** The flat panel shows the name combo too: a custom name is listed and selected there. */
+    @Test
+    public void theFlatPanelSelectsACustomName() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Project prj = session();
+        SecurityPanel panel = edt(() -> {
+            Compiler.getCompiler().compile(new Context(Ide.getActiveWorkspace(), prj), true, null, true);
+            SecurityPanel p = new FlatSecurityPanel();
+            p.setModel(model);
+            return p;
+        });
+        dialog(() -> { button(panel, "Browse").doClick(); return null; },
+               w -> find(w, JList.class, l -> true).setSelectedValue("view.OrdersPermission", false));
+        JComboBox<?> names = find(panel, JComboBox.class, c -> "orders".equals(c.getSelectedItem()));
+        dialog(() -> { names.setSelectedIndex(names.getItemCount() - 1); return null; },
+               w -> find(w, JTextField.class, f -> true).setText("orders.archive"));
+        assertEquals("orders.archive", names.getSelectedItem());
+    }
+
+    /**
+     * The panel given other models: a row's checkbox writes the default action of the operation
+     * the row holds now, and after a fixed class and no model the name is shown again.
+     */
+    @Test
+    public void aPanelGivenOtherModelsFollowsEach() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        model.setPermissionClassName("view.OrdersPermission");
+        SecurityPanel panel = open(false);
+        JTable ops = find(panel, JTable.class, t -> true);
+        edt(() -> { ops.editCellAt(2, 1); ((JCheckBox) ops.getEditorComponent()).doClick(); return null; });
+        Windows.OperationsModel approvals = new Windows.OperationsModel(HashStructure.newInstance()) {
+            public PermissionActionDescriptor getDefaultAction(Object obj, String operation) {
+                return new PermissionActionDescriptor(operation, operation);
+            }
+        };
+        approvals.setPermissionClassName("view.OrdersPermission");
+        for (String op : new String[] { "view", "create", "approve" }) {
+            approvals.setPrivilege(op, null);
+        }
+        edt(() -> { panel.setModel(approvals); panel.setObject(approvals); return null; });
+        edt(() -> { ops.editCellAt(2, 1); ((JCheckBox) ops.getEditorComponent()).doClick(); return null; });
+        assertEquals("approve", approvals.getPrivilege("approve"));
+
+        edt(() -> { panel.setModel(null); panel.setModel(Windows.OperationsModel.create("orders", "view")); return null; });
+        assertTrue(find(panel, JComboBox.class, c -> "orders".equals(c.getSelectedItem())).isVisible());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class AdfHeaderPanel extends TransparentPanel {
   public void setPageHeader(boolean bTop) {
       // Nothing happens unless the requested state differs from the current page-level state.
       if (bTop != isPageHeader()) {
-            mHeaderPanel.getHeader().setLevel(Header.Level.PAGE);
+            mHeaderPanel.getHeader().setLevel(bTop ? Header.Level.PAGE : Header.Level.SUB);
             if(bTop) {
                 setCollapsed(false);
             }

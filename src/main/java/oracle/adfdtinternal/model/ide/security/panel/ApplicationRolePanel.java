@@ -208,6 +208,7 @@ public class ApplicationRolePanel
           if (xmlModel!=null) xmlModel.rollbackTransaction();
 
           e.printStackTrace();
+          MessageDialog.error(appRolePanel, e.getMessage(), Res.getString(29), null);
         }
       }
       else
@@ -245,8 +246,8 @@ public class ApplicationRolePanel
       String displayName = appRolePanel.getRoleDisplayName();
       String description = appRolePanel.getRoleDescription();
 
-      // Failures are rolled back and yield null, the same as createApplicationRole, but no
-      // duplicate-name message is shown.
+      // Failures are rolled back, shown in an error message and yield null, the same as
+      // createApplicationRole, but no duplicate-name message is shown.
       try
       {
         if (xmlModel!=null) xmlModel.startTransaction("alter application role");
@@ -280,6 +281,7 @@ public class ApplicationRolePanel
       {
         if (xmlModel!=null) xmlModel.rollbackTransaction();
         e.printStackTrace();
+        MessageDialog.error(appRolePanel, e.getMessage(), Res.getString(29), null);
       }
     }
     dialog.dispose();

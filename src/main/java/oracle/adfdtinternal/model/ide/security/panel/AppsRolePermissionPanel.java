@@ -155,8 +155,8 @@ public class AppsRolePermissionPanel extends JScrollPane {
         ArrayList policyList = new ArrayList();
         final String target = getTargetName();
         if (target != null && target.trim().length() > 0) {
-            // Any exception ends the whole scan, and only the statements gathered before it are
-            // returned.
+            // Any other exception ends the whole scan, and only the statements gathered before it
+            // are returned.
             try {
                 List<GrantEntry> grantEntries = _appPolicy.getGrantEntries();
                 for (GrantEntry ge : grantEntries) {
@@ -168,20 +168,26 @@ public class AppsRolePermissionPanel extends JScrollPane {
                             Permission perm = p.getPermission();
                             // An unresolved permission is rebuilt from the project's class loader
                             // through a public (String, String) constructor, so its name can be
-                            // compared with the target. If the class is missing, an exception is
-                            // thrown here.
+                            // compared with the target. If the class is missing, that permission
+                            // is skipped and the scan goes on.
                             if (perm instanceof UnresolvedPermission) {
-                                UnresolvedPermission urp = (UnresolvedPermission)perm;
-                                String type = urp.getUnresolvedType();
-                                Project prj = _project != null ? _project : Ide.getActiveProject();
-                                JavaManager mgr = JavaManager.getJavaManager(prj);
-                                Class permClass = mgr.getClassLoader().loadClass(type);
-                                Class[] params = {String.class, String.class};
-                                Constructor ctr = permClass.getConstructor(params);
-                                String unresolvedName = urp.getUnresolvedName();
-                                String unresolvedActions = urp.getUnresolvedActions();
-                                perm = (Permission)ctr.newInstance(urp.getUnresolvedName(),
-                                                                   urp.getUnresolvedActions());
+                                try {
+                                    UnresolvedPermission urp = (UnresolvedPermission)perm;
+                                    String type = urp.getUnresolvedType();
+                                    Project prj = _project != null ? _project : Ide.getActiveProject();
+                                    JavaManager mgr = JavaManager.getJavaManager(prj);
+                                    Class permClass = mgr.getClassLoader().loadClass(type);
+                                    Class[] params = {String.class, String.class};
+                                    Constructor ctr = permClass.getConstructor(params);
+                                    String unresolvedName = urp.getUnresolvedName();
+                                    String unresolvedActions = urp.getUnresolvedActions();
+                                    perm = (Permission)ctr.newInstance(urp.getUnresolvedName(),
+                                                                       urp.getUnresolvedActions());
+                                }
+                                catch (Exception e) {
+                                    e.printStackTrace();
+                                    continue;
+                                }
                             }
                             // This match is exact and case-sensitive.
                             if (target.equals(perm.getName())) {
@@ -213,8 +219,11 @@ public class AppsRolePermissionPanel extends JScrollPane {
             if (pname != null) {
                 PolicyStatementKey key = new PolicyStatementKey(pname, targetName);
                 // A later statement for the same principal and target replaces an earlier one, so
-                // only the last grant's actions are shown for that role.
-                _currentPolicyStmts.put(key, policyStatement);
+                // only the last grant's actions are shown for that role. A key the user has edited
+                // is in the removal map, and its pending statement is kept.
+                if (!_removePolicyStmts.containsKey(key)) {
+                    _currentPolicyStmts.put(key, policyStatement);
+                }
             }
         }
 
@@ -353,15 +362,16 @@ public class AppsRolePermissionPanel extends JScrollPane {
                 String name = role.getName();
                 String target = getTargetName();
                 PolicyStatementKey key = new PolicyStatementKey(name, target);
-                // A pending statement for this role and the current target is moved to the removal
-                // map before the role is removed from the policy.
+                // The statement for this role and the current target goes to the removal map,
+                // unless an edit put one there already, and is dropped from the current statements
+                // before the role is removed from the policy.
                 if (!_removePolicyStmts.containsKey(key)) {
                     Object o = _currentPolicyStmts.get(key);
                     if (o != null) {
                         _removePolicyStmts.put(key, o);
-                        _currentPolicyStmts.remove(key);
                     }
                 }
+                _currentPolicyStmts.remove(key);
                 _appPolicy.removeAppRole(name);
                 PoliciesUtil.updateJaznDataNode(jaznDataNode);
                 _tm.deleteRoleEntry(name);

@@ -401,15 +401,17 @@ private void actionPerformed_deleteAppRole(ActionEvent e)
     namesModel.insertElementAt(CUSTOM_NAME, namesModel.getSize());
     _nameField.setSelectedItem(_currentName);
     
-    _browser.initialize(_model.getPermissionsCategory(),
-                        _model.getPermissionClassName());
+    _browser.initialize(_model != null ? _model.getPermissionsCategory() : null,
+                        _model != null ? _model.getPermissionClassName() : null);
     // With more than one entry in the permission field, index 1 is selected and the header region
-    // is hidden.
+    // is hidden. Otherwise it is shown, as a model given before may have hidden it.
     if (((JComboBox)_browser.getPermissionField()).getItemCount() > 1)
     {
       ((JComboBox)_browser.getPermissionField()).setSelectedIndex(1);
       _headerRegion.setVisible(false);
     }
+    else
+      _headerRegion.setVisible(true);
     
     initOperations( _browser.getSelectedPermission() );
     

@@ -648,7 +648,8 @@ public class SecurityPanel
     PermissionClassDescriptor
       desc =
       DtUtil.getPermissionClassDescriptor(
-              _model.getPermissionsCategory(), _model.getPermissionClassName(), null, null);
+              _model != null ? _model.getPermissionsCategory() : null,
+              _model != null ? _model.getPermissionClassName() : null, null, null);
     
     if (desc != null)
     {
@@ -665,7 +666,13 @@ public class SecurityPanel
       _operationsLabel.setVisible(false);
     }
     else
+    {
       _noCustomSecurity = false;
+      // Shown again, as a model given before may have hidden them.
+      _nameLabel.setVisible(true);
+      _nameField.setVisible(true);
+      _operationsLabel.setVisible(true);
+    }
 
     // Remove the components of the previous browser.
     if (_browser.getPermissionLabel().getParent() != null)
@@ -853,8 +860,8 @@ public class SecurityPanel
       _model.setPermissionName(newValue);
 
       // Make sure combo is updates with proper name for name or custom entry.
-      // However, the flat version shows no name field to update.
-      if (!_flat)
+      // However, a fixed permission class hides the name field, and there is nothing to update.
+      if (_nameField.isVisible())
       {
         // Combo box list update...
         final SortedComboBoxModel
@@ -912,12 +919,11 @@ public class SecurityPanel
       String
                 clsName = cls != null ? cls.getName() : null;
 
-      // A descriptor with no Java class is recorded by its security class, but only when the model
-      // has no class name yet. Otherwise the class name is set, possibly to null.
-      if (clsName == null && _model.getPermissionClassName() == null)
+      // A descriptor with no Java class is recorded by its security class. The class name is set
+      // in every case, possibly to null.
+      if (clsName == null)
         _model.setSecurityClass(desc.getSecurityClass());
-      else
-        _model.setPermissionClassName(clsName);
+      _model.setPermissionClassName(clsName);
     }
     initOperations(e.getSelectedPermission());
   }
@@ -1221,13 +1227,15 @@ public class SecurityPanel
             cb.setSelected(value != null && value.toString().length() > 0
               && !value.toString().equals(NO_PRIVILEGE.getValue()));
             
-            // The listener is bound to the row and default action that were current when the
-            // checkbox was created. Checking writes the default action, and unchecking writes
-            // NO_PRIVILEGE, which clears the model privilege.
+            // The listener is bound to the row. Checking writes the default action of the
+            // operation the row holds when clicked, and unchecking writes NO_PRIVILEGE, which
+            // clears the model privilege.
             cb.addActionListener(new ActionListener(){
               public void
               actionPerformed(ActionEvent e)
               {
+                final PermissionActionDescriptor privilege = ((PermissionAdapter)
+                  _model).getDefaultAction(_object, (String) _table.getModel().getValueAt(editRow,0));
                 if (cb.isSelected())
                 {
                   _table.getModel().setValueAt(privilege, editRow, 1);
@@ -1330,8 +1338,7 @@ public class SecurityPanel
       // used only when nothing is selected.
       int row = _table.getSelectedRow();
       row = row < 0 ? selectedRow : row;
-      _table.getModel().setValueAt(value, row, 
-        _table.getSelectedColumn());
+      _table.getModel().setValueAt(value, row, 1);
       setExpressionText(value.toString(), selectedRow);
     }
     
@@ -1403,12 +1410,12 @@ public class SecurityPanel
     else
     {
       final PermissionActionDescriptor[]
-                  actions = desc.getPermissionActionDescriptors();
+                  actions = desc != null ? desc.getPermissionActionDescriptors() : null;
       
       // A descriptor whose only action is REFRESH_PRIVILEGE has no real privileges yet, so the
       // browser is refreshed first. If the refresh fails this returns null and showPrivilegeLOV
       // opens no dialog.
-      if (actions.length == 1 && actions[0] == REFRESH_PRIVILEGE)
+      if (actions != null && actions.length == 1 && actions[0] == REFRESH_PRIVILEGE)
       {
         // Refresh the privileges; give up if that fails.
         if (!refreshPrivileges())
