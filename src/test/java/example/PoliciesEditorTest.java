@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.security.Principal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -30,9 +31,11 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import oracle.adfdt.model.ide.security.SecurityPolicyUtil;
@@ -43,6 +46,8 @@ import oracle.adfdtinternal.model.ide.security.panel.PoliciesRolesPanel;
 import oracle.adfdtinternal.model.ide.security.panel.PoliciesTargetsPanel;
 import oracle.adfdtinternal.model.ide.security.panel.PolicyTarget;
 import hostplugins.TaskFlowPermission;
+import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.model.XmlModel;
 import oracle.ide.Ide;
 import oracle.ide.controls.MenuToolButton;
 import oracle.ide.editor.EditorManager;
@@ -57,6 +62,8 @@ import oracle.security.jps.service.policystore.ApplicationPolicy;
 import oracle.security.jps.service.policystore.info.GrantEntry;
 import oracle.security.jps.service.policystore.info.PermissionEntry;
 import oracle.security.jps.service.policystore.info.PrincipalEntry;
+
+import org.w3c.dom.Element;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -315,6 +322,92 @@ public class PoliciesEditorTest {
         settle();
         assertEquals(List.of("about.jspx", "welcome.jsp"), names(targets(1)));
         assertFalse(AppCopy.read(app, JAZN).contains("mainPageDef"));
+    }
+
+    /** Unchecking an action leaves whole a granted action whose name holds it ("review" for "view"). */
+    @Test
+    public void uncheckingAnActionLeavesTheOtherActionsWhole() throws Exception {
+        secure();
+        String flow = "/WEB-INF/orders-flow.xml#orders-flow";
+        List<PrincipalEntry> testAll = List.of(new PrincipalEntry(JpsPrincipal.class.getName(), "test-all"));
+        SecurityPolicyUtil.getApplicationPolicy(Ide.getActiveWorkspace()).modifyGrant(testAll, null,
+            new PermissionEntry(TaskFlowPermission.class.getName(), flow, "view"),
+            new PermissionEntry(TaskFlowPermission.class.getName(), flow, "review,view"));
+        reopen();
+        select(targets(0), 0);
+        click(actions(0), 0);
+        assertTrue(grants().contains("test-all " + flow + " review"));
+    }
+
+    /** Equal targets (same name and node label) are one in a hash set. */
+    @Test
+    public void equalTargetsHashAlike() {
+        List<PolicyTarget> two = List.of(new PolicyTarget(null, null), new PolicyTarget(null, null));
+        for (PolicyTarget t : two) {
+            t.setTargetName("orders-flow");
+            t.setNodeLabel("file:/app/ViewController/public_html/WEB-INF/orders-flow.xml");
+        }
+        assertEquals(1, new HashSet<PolicyTarget>(two).size());
+    }
+
+    /** The task flow of a project not shown is edited: the edit goes through. */
+    @Test
+    public void aTaskFlowOfAProjectNotShownIsEdited() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        open();
+        show("Model");
+        Project prj = Ide.getActiveWorkspace().findProject("ViewController");
+        XmlModel model = ((XMLSourceNode) NodeFactory.findOrCreate(URLFactory.newFileURL(new File(app, FLOW)))).getModel(prj);
+        model.startTransaction("add a page");
+        Element view = (Element) model.getDocument().getElementsByTagNameNS("*", "view").item(0);
+        Element page = view.getOwnerDocument().createElementNS(view.getNamespaceURI(), "page");
+        page.setTextContent("/about.jspx");
+        view.appendChild(page);
+        model.commitTransaction();
+    }
+
+    /** A closed editor no longer follows the policy file: it saves no edit made there afterwards. */
+    @Test
+    public void aClosedEditorLeavesThePolicyFileAlone() throws Exception {
+        open();
+        close();
+        String before = AppCopy.read(app, JAZN);
+        XmlModel model = ((XMLSourceNode) NodeFactory.findOrCreate(URLFactory.newFileURL(new File(app, JAZN)))).getModel(null);
+        model.startTransaction("edit");
+        model.getDocument().getDocumentElement().appendChild(model.getDocument().createComment("edited"));
+        model.commitTransaction();
+        edt(() -> null);
+        assertEquals(before, AppCopy.read(app, JAZN));
+    }
+
+    /** The targets are loaded in the background, the table is touched only on the event thread. */
+    @Test
+    public void loadingTargetsTouchesTheTableOnlyOnTheEventThread() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        List<String> offEdt = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RepaintManager old = edt(() -> RepaintManager.currentManager((Component) null));
+        edt(() -> {
+            RepaintManager.setCurrentManager(new RepaintManager() {
+                public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                    if (!SwingUtilities.isEventDispatchThread()) {
+                        for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+                            if (e.getClassName().startsWith(PoliciesTargetsPanel.class.getName())) {
+                                offEdt.add(e.toString());
+                            }
+                        }
+                    }
+                    super.addDirtyRegion(c, x, y, w, h);
+                }
+            });
+            return null;
+        });
+        try {
+            open();
+            tab(1);
+        } finally {
+            edt(() -> { RepaintManager.setCurrentManager(old); return null; });
+        }
+        assertEquals(List.of(), offEdt);
     }
 
     // ---- driving the window ----

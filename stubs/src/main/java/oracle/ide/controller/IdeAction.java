@@ -50,6 +50,13 @@ public class IdeAction extends AbstractAction {
         }
     }
 
+    public static void removeController(int commandId, Controller controller) {
+        List<Controller> list = CONTROLLERS.get(commandId);
+        if (list != null) {
+            list.remove(controller);
+        }
+    }
+
     public int getCommandId() {
         return _commandId;
     }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.HashMap;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
@@ -106,7 +107,8 @@ public class PoliciesActionsPanel extends JPanel
     /**
      * Toggles one action for the current target and role. The policy grant is replaced inside an
      * XML model transaction, the new string is mirrored into _policyHash, the parent's grant is
-     * updated and the changes are committed. Needs _currTarget and _currRole set and row within
+     * updated and the changes are committed. When the transaction fails it is rolled back and the
+     * row shows the old actions again. Needs _currTarget and _currRole set and row within
      * _actionsList.
      */
     protected void updateAction(int row, boolean selected)
@@ -129,6 +131,8 @@ public class PoliciesActionsPanel extends JPanel
         {
             e.printStackTrace();
             model.rollbackTransaction();
+            _actionsModel.setActions(fromActions);
+            return;
         }
         
         HashMap roles = (HashMap)_policyHash.get(_currTarget.getTargetPermissionName());
@@ -305,8 +309,9 @@ public class PoliciesActionsPanel extends JPanel
 
         /**
          * Selecting inserts the lowercased name in sorted order. Deselecting removes its first
-         * occurrence and tidies the commas. For example, "read,view,write" minus "view" becomes
-         * "read,,write" and then "read,write".
+         * occurrence as a whole token and tidies the commas. For example, "read,view,write" minus
+         * "view" becomes "read,,write" and then "read,write", and "review,view" minus "view"
+         * becomes "review".
          */
         protected void setAction(int row, PermissionActionDescriptor action, boolean isSelected)
         {
@@ -322,7 +327,7 @@ public class PoliciesActionsPanel extends JPanel
             }
             else
             {
-                _actions = _actions.replaceFirst(myAction, "");
+                _actions = _actions.replaceFirst("(?<![^,])" + Pattern.quote(myAction) + "(?![^,])", "");
                 _actions = _actions.replaceAll(",,", ",");
                 if(_actions.startsWith(","))
                     _actions = _actions.substring(1);

@@ -236,10 +236,12 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
 
     public void close() {
         // The panel is closed before the superclass closes. The fields are then cleared so the
-        // next setContext sees no context and rebuilds everything.
+        // next setContext sees no context and rebuilds everything. The indicator stops being the
+        // terminate command's controller.
         if (_panel != null) {
             _panel.onClose();
         }
+        IdeAction.removeController(TERMINATE_CMD_ID, _queryStatusIndicator);
         super.close();
         _context = null;
         _appPolicy = null;
@@ -862,6 +864,7 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
                     // Null means no change, so the caller keeps its current selection and mode.
                     if (removedList.size() == 0 && addedList.size() == 0) {
                         // nothing done here
+                        _dlg.dispose();
                         return null;
                     }
                     

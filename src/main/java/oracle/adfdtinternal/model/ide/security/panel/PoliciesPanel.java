@@ -96,6 +96,8 @@ public class PoliciesPanel extends AdfEditorPage implements ActionListener,
 
   // used to block re-entrant code
   private boolean _bInSave = false;
+
+  private final JaznDataModelListener _jaznListener = new JaznDataModelListener();
   
   /**
    * Any exception during construction is only printed. The panel can then be left without its
@@ -117,7 +119,7 @@ public class PoliciesPanel extends AdfEditorPage implements ActionListener,
         // reload app policy if there's any change (new or deleted roles...)
         // as they are added or deleted through policy store.
         XmlModel model = _jaznDataNode.getModel(context.getProject());
-        model.addModelListener(new JaznDataModelListener());
+        model.addModelListener(_jaznListener);
         refreshPolicyStore();
       }
 
@@ -481,7 +483,13 @@ public class PoliciesPanel extends AdfEditorPage implements ActionListener,
   // called when policy editor page close
   public void onClose()
   {
-    // Tab panels are closed first, because the loop bound reads _adaptors, which is nulled below.
+    // The jazn data model no longer reloads this panel.
+    if (_jaznDataNode != null)
+    {
+      _jaznDataNode.getModel(_context.getProject()).removeModelListener(_jaznListener);
+    }
+    // Tab panels are closed before the fields below, because the loop bound reads _adaptors, which
+    // is nulled below.
     // After onClose returns, this panel's maps and lists are null and must not be used again.
     for (int i = 0; i < _adaptors.size(); i++)
     {

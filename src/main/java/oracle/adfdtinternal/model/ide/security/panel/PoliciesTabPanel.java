@@ -194,9 +194,9 @@ public class PoliciesTabPanel
    */
   protected void selectTarget(PolicyTarget target) {
     _currTarget = target;
+    _currDescriptor = null;
     Principal role = (_rolesTable != null) ? _rolesTable.updateTarget(_currTarget) : null;
     selectRole(role, false);
-    _currDescriptor = null;
   }
 
   /**

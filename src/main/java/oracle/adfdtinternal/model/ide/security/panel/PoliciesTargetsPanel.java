@@ -606,8 +606,8 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
         }
 
         /**
-         * The counter change happens in the PublishProgress constructor, so it runs on this thread
-         * when the object is built; publish only queues the object. The loop below decides whether
+         * The counter change is queued to the event thread in the PublishProgress constructor, when
+         * the object is built; publish only queues the object. The loop below decides whether
          * anything must be loaded: a different set of projects, a different library setting, or a
          * level that was never loaded or was loaded with a lower setting.
          */
@@ -689,9 +689,12 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
             return null;
         }
 
+        /**
+         * Hands the event thread a copy, as this thread goes on appending to targets.
+         */
         protected void publishTarget(ArrayList<PolicyTarget> targets)
         {
-            publish(new PublishTargets(targets));
+            publish(new PublishTargets(new ArrayList<PolicyTarget>(targets)));
         }
     }
 
@@ -706,10 +709,22 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
     /**
      * Refreshes the progress bar and toggles the table only on the transitions from 0 to 1 and
      * from 1 to 0. For example, with two overlapping runs the counter goes 1, 2, 1, 0 and the
-     * refresh happens only at the first 1 and at the final 0.
+     * refresh happens only at the first 1 and at the final 0. Off the event thread the change is
+     * queued to it, in call order.
      */
-    private void setProcessing(boolean isProcessing)
+    private void setProcessing(final boolean isProcessing)
     {
+        if(!SwingUtilities.isEventDispatchThread())
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    setProcessing(isProcessing);
+                }
+            });
+            return;
+        }
         _showProgressBar += (isProcessing) ? 1 : -1;
         if(isProcessing && _showProgressBar == 1 ||
           !isProcessing && _showProgressBar == 0)
@@ -729,7 +744,7 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
         /**
          * The counter is raised before scheduling and lowered in the runnable's finally block, so
          * the table stays disabled until the new list has been filtered in. On the event thread
-         * the runnable runs at once; otherwise it is queued.
+         * the runnable runs at once; otherwise it is queued after the raise.
          */
         PublishTargets(final ArrayList<PolicyTarget> targets)
         {
@@ -1299,8 +1314,10 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
         setFilterText("");
         _showTopLevelNoLock = true;
         _topLevelNoLockButton.setSelected(_showTopLevelNoLock);
+        _topLevelNoLockButton.setToolTipText(Res.getString(82));
         _showTopLevelLock = true;
         _topLevelWithLockButton.setSelected(_showTopLevelLock);
+        _topLevelWithLockButton.setToolTipText(Res.getString(84));
     }
 
     /**

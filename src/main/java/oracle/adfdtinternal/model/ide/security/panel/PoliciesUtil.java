@@ -9,8 +9,10 @@ import java.security.Permission;
 import java.security.Principal;
 import java.security.UnresolvedPermission;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.CallbackHandler;
@@ -59,9 +61,10 @@ import oracle.security.jps.v11_1.config.jaxb.ServiceInstanceType;
  */
 public class PoliciesUtil {
     /**
-     * Policy stores keyed by jps-config.xml URI. This class never removes entries.
+     * Policy stores keyed by jps-config.xml URI. This class never removes entries. Synchronized, as
+     * callers for different workspaces hold different locks.
      */
-    private static HashMap _policyStoreHash = new HashMap();
+    private static Map _policyStoreHash = Collections.synchronizedMap(new HashMap());
     private static AnonymousService anonymousService = null;
     private static boolean _hasAnonymousService = true;
     private static JpsAnonymousRole anonymousRole = null;

@@ -1,6 +1,7 @@
 package oracle.adfdtinternal.model.ide.security.panel;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import oracle.ide.model.Node;
 
@@ -198,5 +199,10 @@ public class PolicyTarget {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getTargetName(), getNodeLabel());
     }
 }

@@ -132,12 +132,15 @@ public class WebPagePoliciesTabPanel extends PoliciesTabPanel implements XmlMode
                                                      Collections.singletonList(updatedTarget),
                                                      _adaptor.getKnownTargets(prj));
 
-                            // parentUpdated reads origTarget's children right away, so the task
-                            // flow must already be listed in the task flow panel under this node
-                            // label.
+                            // parentUpdated reads origTarget's children right away, so nothing is
+                            // updated unless the task flow is listed in the task flow panel under
+                            // this node label.
                             PolicyTarget origTarget = 
                                 _taskflowTab.getTargetPanel().getTargetByNode(updatedTarget.getNodeLabel());
-                            _webpageTargetPanel.parentUpdated(origTarget, updatedTarget);
+                            if (origTarget != null)
+                            {
+                                _webpageTargetPanel.parentUpdated(origTarget, updatedTarget);
+                            }
                         }
                     }
                 }
@@ -291,12 +294,16 @@ public class WebPagePoliciesTabPanel extends PoliciesTabPanel implements XmlMode
         protected void resetFilter()
         {
             super.resetFilter();
+            _topLevelNoLockButton.setToolTipText(Res.getString(78));
+            _topLevelWithLockButton.setToolTipText(Res.getString(80));
             // After a reset both filters show their pages, unlike the initial state, where pages
             // inside task flows are hidden.
             _showParent = true;
             _parentButton.setSelected(_showParent);
+            _parentButton.setToolTipText(Res.getString(86));
             _showNoPageDef = true;
             _noPageDefButton.setSelected(_showNoPageDef);
+            _noPageDefButton.setToolTipText(Res.getString(88));
         }
         
         @Override
@@ -409,12 +416,12 @@ public class WebPagePoliciesTabPanel extends PoliciesTabPanel implements XmlMode
             {
                 for (String viewNode : pages)
                 {
-                    // Every child page must already have an entry, as pageAddedToTaskflow creates;
-                    // a missing or null entry makes containsKey throw.
+                    // A page whose entry is missing or null, e.g. one replaced by a page under
+                    // another label in addTarget, is skipped.
                     HashMap<String, Boolean> hm = _pageTaskflowMap.get(viewNode);
                     // Only flags of task flows already linked to the page are changed; no new
                     // links are added.
-                    if (hm.containsKey(target.getNodeLabel()))
+                    if (hm != null && hm.containsKey(target.getNodeLabel()))
                     {
                         hm.put(target.getNodeLabel(), hasGrant);
                     }
