@@ -50,13 +50,6 @@ public class IdeAction extends AbstractAction {
         }
     }
 
-    public static void removeController(int commandId, Controller controller) {
-        List<Controller> list = CONTROLLERS.get(commandId);
-        if (list != null) {
-            list.remove(controller);
-        }
-    }
-
     public int getCommandId() {
         return _commandId;
     }

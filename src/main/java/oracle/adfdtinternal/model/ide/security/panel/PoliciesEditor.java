@@ -236,12 +236,10 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
 
     public void close() {
         // The panel is closed before the superclass closes. The fields are then cleared so the
-        // next setContext sees no context and rebuilds everything. The indicator stops being the
-        // terminate command's controller.
+        // next setContext sees no context and rebuilds everything.
         if (_panel != null) {
             _panel.onClose();
         }
-        IdeAction.removeController(TERMINATE_CMD_ID, _queryStatusIndicator);
         super.close();
         _context = null;
         _appPolicy = null;
