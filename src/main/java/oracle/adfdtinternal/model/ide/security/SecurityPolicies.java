@@ -89,13 +89,13 @@ public class SecurityPolicies extends NodeListener {
      * @param e - NodeEvent instance containing the node that was saved
      */
     public void nodeSaved(NodeEvent e) {
-        Node node = (Node)e.getNode();
+        Node node = e.getNode();
         // Only nodes queued in _nodeToAdd are handled. An entry stays queued while addNode returns
         // false, so the next save of the same node retries it.
         if (_nodeToAdd.containsKey(node)) {
-            Object[] obj = (Object[])_nodeToAdd.get(node);
-            Workspace workspace = (Workspace)obj[0];
-            Project project     = (Project)obj[1];
+            Object[] workspaceAndProject = _nodeToAdd.get(node);
+            Workspace workspace = (Workspace)workspaceAndProject[0];
+            Project project     = (Project)workspaceAndProject[1];
             if (project != null && workspace != null) {
                 // addNode returns false only when a matching adaptor cannot resolve the node's
                 // target. When no adaptor matches, it returns true, so the entry is dropped.
@@ -114,7 +114,7 @@ public class SecurityPolicies extends NodeListener {
      * @param e - NodeEvent instance containing the node that was deleted
      */
     public void nodeDeleted(NodeEvent e) {
-        Node node = (Node)e.getNode();
+        Node node = e.getNode();
         // The active project and workspace are used here, not the ones that own the deleted node.
         Project project = Ide.getActiveProject();
         Workspace workspace = Ide.getActiveWorkspace();
@@ -743,12 +743,11 @@ public class SecurityPolicies extends NodeListener {
         }
 
         private Runnable addNodeThread(final Workspace workspace, final Project project, final Node node) {
-            Runnable runable = new Runnable() {
+            return new Runnable() {
                 public void run() {
                     addNode(workspace, project, node);
                 }
             };
-            return runable;
         }
 
         /**
@@ -865,10 +864,9 @@ public class SecurityPolicies extends NodeListener {
                 ResourceInstancesChangedEvent.fireResourceInstancesChanged(workspace, adaptor.getResourceTypeName());
             } else {
                 if (!SwingUtilities.isEventDispatchThread()) {
-                    final PoliciesAdaptor finalAdaptor = adaptor; 
                     Runnable runnable = new Runnable() {
                         public void run() {
-                            deleteTarget(workspace, project, finalAdaptor, node);
+                            deleteTarget(workspace, project, adaptor, node);
                         }
                     };
                     try {
