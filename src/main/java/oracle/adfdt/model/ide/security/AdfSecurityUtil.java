@@ -141,8 +141,7 @@ public class AdfSecurityUtil
     }
 
     // Auto-grant is refused unless the workspace already requires authentication.
-    boolean isSecure = SecurityPolicies.isAuthenticationRequired(wsp);
-    if (!isSecure)
+    if (!SecurityPolicies.isAuthenticationRequired(wsp))
     {
       throw new AdfSecurityException("Application must be authenticated.");
     }
@@ -182,8 +181,7 @@ public class AdfSecurityUtil
       throw new AdfSecurityException("Workspace is required.");
     }
     // Only the authentication requirement is reported, so both enabled options return true.
-    boolean isSecure = SecurityPolicies.isAuthenticationRequired(wsp);
-    return isSecure;
+    return SecurityPolicies.isAuthenticationRequired(wsp);
   }
 
 }
