@@ -20,11 +20,11 @@ public class JaasPermissionBuilder extends ClassBuilder {
   }
 
   public String getShortLabel() {
-    return Res.getString(0);
+    return Res.getString(Res.JAASPERMBLDER_TITLE);
   }
 
   public String getLongLabel() {
-    return Res.getString(1);
+    return Res.getString(Res.JAASPERMBLDER_LONG_LABEL);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class JaasPermissionBuilder extends ClassBuilder {
   @Override
   protected String _getTitleString() 
   {
-    return Res.getString(0);
+    return Res.getString(Res.JAASPERMBLDER_TITLE);
   }
 
   @Override

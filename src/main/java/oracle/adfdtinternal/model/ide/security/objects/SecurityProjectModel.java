@@ -1688,10 +1688,10 @@ public class SecurityProjectModel {
                 URL    url     = URLFactory.newURL( getHTMLRootDir(), getLoginPath() );
                 Hashtable   params  = new Hashtable();
 
-                params.put( "Title", Res.getString( 0 ) );
-                params.put( "Username", Res.getString( 1 ) );
-                params.put( "Password", Res.getString( 2 ) );
-                params.put( "Login", Res.getString( 3 ) );
+                params.put( "Title", Res.getString( Res.LOGIN_TITLE ) );
+                params.put( "Username", Res.getString( Res.LOGIN_USER ) );
+                params.put( "Password", Res.getString( Res.LOGIN_PASSWORD ) );
+                params.put( "Login", Res.getString( Res.LOGIN_SUBMIT ) );
 
                 generateFromTemplate(
                     url, prj, "templates/login.vm", params, _generateDefaultLoginPage );
@@ -1729,8 +1729,8 @@ public class SecurityProjectModel {
                 URL  url     = URLFactory.newURL( getHTMLRootDir(), getErrorPath() );
                 Hashtable params  = new Hashtable();
 
-                params.put( "Title", Res.getString( 4 ) );
-                params.put( "Message", Res.getString( 5 ) );
+                params.put( "Title", Res.getString( Res.ERROR_TITLE ) );
+                params.put( "Message", Res.getString( Res.LOGIN_ERROR ) );
 
                 generateFromTemplate(
                     url, prj, "templates/error.vm", params, _generateDefaultErrorPage );
@@ -1767,8 +1767,8 @@ public class SecurityProjectModel {
                 URL  url     = URLFactory.newURL( getHTMLRootDir(), getRedirectPath() );
                 Hashtable params  = new Hashtable();
 
-                params.put( "Title", Res.getString( 6 ) );
-                params.put( "Message", Res.getString( 7 ) );
+                params.put( "Title", Res.getString( Res.WELCOME_TITLE ) );
+                params.put( "Message", Res.getString( Res.WELCOME_MESSAGE ) );
 
                 generateFromTemplate(
                     url, prj, "templates/welcome.vm", params, _generateDefaultWelcomePage );
