@@ -532,16 +532,16 @@ public class SecurityProjectModel {
      * @param prj project on which the weblogic node is added
      */
     private void writeWebLogic(Project prj) throws Exception {
-        // mode is 1 only when the model is neither authenticated nor authorized, and 0 otherwise.
-        // writeJpsFilter and writeAdfBindingsFilter use the same test.
-        int mode = 0;
+        // mode is MODE_DELETE only when the model is neither authenticated nor authorized, and
+        // MODE_ADD otherwise. writeJpsFilter and writeAdfBindingsFilter use the same test.
+        int mode = JpsFilterUtils.MODE_ADD;
 
         if ((!_model.isAuthenticated()) && (!_model.isAuthorized())) {
-            mode = 1;
+            mode = JpsFilterUtils.MODE_DELETE;
         }
         
         // add the default role when security is enabled
-        if (mode != 1) {
+        if (mode != JpsFilterUtils.MODE_DELETE) {
             LogicalRole dflt = findOrCreateDefaultRole();
             
             // findOrCreateDefaultRole already adds a newly created role to _roles. The check only
