@@ -186,7 +186,7 @@ public class SecurityModel {
                 for (SecurityProjectModel prjModel: _currProjectModels.values()) {
                     // if Login Page has not been set
                     // set the realm name 
-                    if (prjModel.getLogin() == -1) {
+                    if (prjModel.getLogin() == SecurityProjectModel.LOGIN_UNDEFINED) {
                         // -1 marks a login type that has not been chosen yet. It becomes 0, paired
                         // with the default XML realm as the basic realm.
                         prjModel.setLogin(0);  
@@ -207,7 +207,7 @@ public class SecurityModel {
                  * add an XML identity store.
                  */
                 ServiceInstanceType idStore =
-                        (ServiceInstanceType)JaasConfigUtils.getServiceOfType(config,
+                        JaasConfigUtils.getServiceOfType(config,
                                                                               ServiceType.IDENTITY_STORE);
                 if (idStore == null) {                
                     idStore = JpsConfigUtils.addXMLIDStoreInstance(config);
@@ -1089,7 +1089,7 @@ public class SecurityModel {
     private void resetLdapIdStore (JpsConfig config) {
         
         ServiceInstanceType idStore =
-            (ServiceInstanceType)JaasConfigUtils.getServiceOfType(config,
+            JaasConfigUtils.getServiceOfType(config,
                                                                   ServiceType.IDENTITY_STORE);
         
         if (idStore != null) {            
