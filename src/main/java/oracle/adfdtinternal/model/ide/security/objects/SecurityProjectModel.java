@@ -1861,7 +1861,7 @@ public class SecurityProjectModel {
                     xmlNode.getModel( prj ).getDomModel().reformatSubtree( "Initial Reformat", null );
                     xmlNode.save();
                     CommandProcessor.getInstance().flush( xmlNode );
-                } catch (Exception vmm) {}
+                } catch (Exception ignore) {}
                                
             }
             finally
@@ -1872,7 +1872,7 @@ public class SecurityProjectModel {
                 {
                     if (reader != null) reader.close();
                     if (writer != null) writer.close();
-                } catch (Exception nn) {}
+                } catch (Exception ignore) {}
             }
         }
     }
