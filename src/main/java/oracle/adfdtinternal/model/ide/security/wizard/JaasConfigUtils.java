@@ -209,8 +209,7 @@ public class JaasConfigUtils implements JaasConfigConstants
         JpsContextType context = JpsConfigUtils.getJpsContext(config, appName);
         if (context == null)
         {
-            ServiceInstanceType[] result = new ServiceInstanceType[0];
-            return result;
+            return new ServiceInstanceType[0];
         }
         // Only instances referenced from this context count; a login module defined in the config
         // but not referenced here is not returned.
