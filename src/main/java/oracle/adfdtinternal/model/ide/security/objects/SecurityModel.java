@@ -177,7 +177,7 @@ public class SecurityModel {
         } else {                        
             setRemoveADFSecurity(false);
             setAuthenticated(true);
-            setAuthorized(option == 2 ? true : false);                
+            setAuthorized(option == 2);                
             setJaasMode(MODE_DOASPRIV);            
 
             // "First time" means adf-config had no JaasSecurityContext when it was read. Only then
