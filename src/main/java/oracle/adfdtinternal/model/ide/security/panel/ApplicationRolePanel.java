@@ -94,10 +94,10 @@ public class ApplicationRolePanel
                                GridBagConstraints.BOTH,
                                new Insets(5, 12, 0, 0), 0, 0));
 
-    ResourceUtils.resLabel(_nameLabel, _nameEdit, Res.getString(35));
+    ResourceUtils.resLabel(_nameLabel, _nameEdit, Res.getString(Res.APPROLE_NAME));
     ResourceUtils.resLabel(_displayNameLabel, _displayNameEdit,
-                           Res.getString(36));
-    ResourceUtils.resLabel(_descLabel, _descEdit, Res.getString(37));
+                           Res.getString(Res.APPROLE_DISPLAY_NAME));
+    ResourceUtils.resLabel(_descLabel, _descEdit, Res.getString(Res.APPROLE_DESC));
 
     // With no role, the panel is in create mode and the name can be typed. When editing, the name
     // is locked because alterAppRole looks the role up by that name.
@@ -145,7 +145,7 @@ public class ApplicationRolePanel
 
     ApplicationRolePanel appRolePanel = new ApplicationRolePanel();
     JEWTDialog dialog = JEWTDialog.createDialog(appRolePanel,
-      Res.getString(33), 3);
+      Res.getString(Res.CREATE_ROLE_TITLE), 3);
     dialog.setContent(appRolePanel);
     dialog.setResizable(true);
 
@@ -200,22 +200,22 @@ public class ApplicationRolePanel
           if (xmlModel!=null) xmlModel.rollbackTransaction();
 
           MessageDialog.error(appRolePanel,
-                              Res.getString(38),
-                              Res.getString(29), null);
+                              Res.getString(Res.APP_ROLE_EXISTS_ERROR),
+                              Res.getString(Res.ERROR_TITLE), null);
         }
         catch (Exception e)
         {
           if (xmlModel!=null) xmlModel.rollbackTransaction();
 
           e.printStackTrace();
-          MessageDialog.error(appRolePanel, e.getMessage(), Res.getString(29), null);
+          MessageDialog.error(appRolePanel, e.getMessage(), Res.getString(Res.ERROR_TITLE), null);
         }
       }
       else
       {
         MessageDialog.error(appRolePanel,
-                            Res.getString(39),
-                            Res.getString(29), null);
+                            Res.getString(Res.INVALID_ROLENAME_ERROR),
+                            Res.getString(Res.ERROR_TITLE), null);
       }
     }
 
@@ -236,7 +236,7 @@ public class ApplicationRolePanel
     AppRoleEntry retRole = null;
 
     JEWTDialog dialog = JEWTDialog.createDialog(appRolePanel,
-      Res.getString(34), 3);
+      Res.getString(Res.EDIT_ROLE_TITLE), 3);
     dialog.setContent(appRolePanel);
     dialog.setResizable(true);
 
@@ -281,7 +281,7 @@ public class ApplicationRolePanel
       {
         if (xmlModel!=null) xmlModel.rollbackTransaction();
         e.printStackTrace();
-        MessageDialog.error(appRolePanel, e.getMessage(), Res.getString(29), null);
+        MessageDialog.error(appRolePanel, e.getMessage(), Res.getString(Res.ERROR_TITLE), null);
       }
     }
     dialog.dispose();

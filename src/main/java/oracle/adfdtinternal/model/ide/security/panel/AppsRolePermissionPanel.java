@@ -356,8 +356,8 @@ public class AppsRolePermissionPanel extends JScrollPane {
 
     protected void deleteAppRole(JaznDataNode jaznDataNode, AppRoleEntry role) {
         if (MessageDialog.confirm(this,
-                                  Res.getString(43),
-                                  Res.getString(42), null)) {
+                                  Res.getString(Res.DELETE_APP_ROLE_CONFIRM),
+                                  Res.getString(Res.DELETE_APP_ROLE), null)) {
             try {
                 String name = role.getName();
                 String target = getTargetName();
@@ -711,7 +711,7 @@ public class AppsRolePermissionPanel extends JScrollPane {
         public String getColumnName(int col) {
             PermissionActionDescriptor desc = columnIdentifier.get(col);
             return desc != null ? desc.getValue() :
-                                  Res.getString(23);
+                                  Res.getString(Res.ROLE_COL_TEXT);
         }
 
         public Class getColumnClass(int col) {
@@ -771,7 +771,7 @@ public class AppsRolePermissionPanel extends JScrollPane {
             for (int i = 0; i < columnIdentifier.size(); i++) {
                 final PermissionActionDescriptor desc = columnIdentifier.get(i);
                 String colName = desc != null ? desc.getValue() :
-                                 Res.getString(23);
+                                 Res.getString(Res.ROLE_COL_TEXT);
                 if (colName.equalsIgnoreCase(name)) {
                     return i;
                 }

@@ -61,7 +61,7 @@ public class AuthorizationPanel
    * gives the label shown in the combo.
    */
   public static final SeparatorRenderer.SeparatedItem CUSTOM_NAME =
-    new SeparatorRenderer.SeparatedItem(Res.getString(17));
+    new SeparatorRenderer.SeparatedItem(Res.getString(Res.CUSTOM));
   
   private GridBagLayout _layout = new GridBagLayout();
   private MultiLineLabel _mainLabel = null;
@@ -118,7 +118,7 @@ public class AuthorizationPanel
   {
     setLayout(_layout);
     
-    _mainLabel = DtUtil.createHint(Res.getString(24));
+    _mainLabel = DtUtil.createHint(Res.getString(Res.AUTHORIZATION_DETAILS));
     _browser.addPermissionSelectionListener(this);
     // The renderer draws a line above CUSTOM_NAME to set it apart from the real names.
     _nameField.setRenderer(new SeparatorRenderer(_nameField));
@@ -167,15 +167,15 @@ public class AuthorizationPanel
               GridBagConstraints.EAST,  GridBagConstraints.NONE,  new Insets(5, 0, 0, 0), 0 ,0));
          
     ResourceUtils.resLabel(_permissionLabel, _browser.getPermissionField(), 
-                             Res.getString(25));
+                             Res.getString(Res.GRANT_PERMISSION));
     ResourceUtils.resButton(_browser.getButton(),
-                              Res.getString(8));
+                              Res.getString(Res.BROWSE_BUTTON));
     ResourceUtils.resLabel(_nameLabel, _nameField,
-                             Res.getString(3));
+                             Res.getString(Res.PERMISSION_NAME));
     
     // The panel's accessible description is the hint text.
     getAccessibleContext().setAccessibleDescription(_mainLabel.getText());
-    ResourceUtils.resLabel(_appRoleLabel,  _appRolePanel,  Res.getString(26));
+    ResourceUtils.resLabel(_appRoleLabel,  _appRolePanel,  Res.getString(Res.TO_ROLE));
                               
     _appRolePanel.getTable().getSelectionModel().addListSelectionListener
       (new ListSelectionListener() 
@@ -193,7 +193,7 @@ public class AuthorizationPanel
   {
     //add button
     _addRoleButton =  
-      DtUtil.makeNavigationButton("add.png", "addAppRole", Res.getString(40), Res.getString(40) );      
+      DtUtil.makeNavigationButton("add.png", "addAppRole", Res.getString(Res.ADD_APP_ROLE), Res.getString(Res.ADD_APP_ROLE) );      
     _addRoleButton.addActionListener(new  ActionListener() { public void actionPerformed(ActionEvent e)            
            {  actionPerformed_addAppRole(e); } 
          } );   
@@ -202,7 +202,7 @@ public class AuthorizationPanel
     //edit button
     _editRoleButton =  
       DtUtil.makeNavigationButton("edit.png", "editAppRole", 
-                                  Res.getString(41), Res.getString(41) );      
+                                  Res.getString(Res.EDIT_APP_ROLE), Res.getString(Res.EDIT_APP_ROLE) );      
     _editRoleButton.addActionListener(new  ActionListener() { public void actionPerformed(ActionEvent e)  
                                                             {actionPerformed_editAppRole(e); } } );   
                                                                                
@@ -210,8 +210,8 @@ public class AuthorizationPanel
     
     //delete button
     _deleteRoleButton =  
-      DtUtil.makeNavigationButton("delete.png", "deleteAppRole",  Res.getString(42),
-                                   Res.getString(42) );      
+      DtUtil.makeNavigationButton("delete.png", "deleteAppRole",  Res.getString(Res.DELETE_APP_ROLE),
+                                   Res.getString(Res.DELETE_APP_ROLE) );      
     _deleteRoleButton.addActionListener(new  ActionListener() { public void actionPerformed(ActionEvent e)  
                                                             {actionPerformed_deleteAppRole(e); } } );   
     _appRolePanelControl.add( _deleteRoleButton);
@@ -328,7 +328,7 @@ private void actionPerformed_deleteAppRole(ActionEvent e)
   {
     _namePanel.nameField.setText(_currentName);
     if (OnePageWizardDialogFactory.runDialog(_namePanel, _namePanel.nameField, 
-          Res.getString(1), 3, _namePanel.listener))
+          Res.getString(Res.RENAME_PERMISSION_TITLE), 3, _namePanel.listener))
       return _namePanel.nameField.getText().trim();
     
     return _currentName;
@@ -548,7 +548,7 @@ private void initOperations(PermissionClassDescriptor desc)
       {
         // Whitespace-only input counts as empty and vetoes the dialog's commit.
         if (nameField.getText().trim().length() == 0)
-          throw new PropertyVetoException(Res.getString(2), e);
+          throw new PropertyVetoException(Res.getString(Res.EMPTY_NAME), e);
       }
     };
     
@@ -573,7 +573,7 @@ private void initOperations(PermissionClassDescriptor desc)
           ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 12, 0, 0), 0, 0));
       
       ResourceUtils.resLabel(nameLabel, nameField,
-                               Res.getString(3));
+                               Res.getString(Res.PERMISSION_NAME));
     }
   }
   

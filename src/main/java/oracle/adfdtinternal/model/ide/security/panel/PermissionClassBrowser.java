@@ -36,7 +36,7 @@ public class PermissionClassBrowser
    * compare by identity before asking for a class name.
    */
   public static final PermissionClassDescriptor NO_PERMISSION =
-    new PermissionClassDescriptor(Res.getString(0),(Class) null, null, null);
+    new PermissionClassDescriptor(Res.getString(Res.UNSECURED),(Class) null, null, null);
   
   private Project _project;
   
@@ -261,8 +261,8 @@ public class PermissionClassBrowser
     } 
     catch (ClassNotFoundException x) 
     {
-      MessageDialog.error(null, Res.getString(52),
-                          Res.getString(29), null);
+      MessageDialog.error(null, Res.getString(Res.CLASS_NOT_COMPILED_ERROR),
+                          Res.getString(Res.ERROR_TITLE), null);
     } 
     catch (Exception x) 
     {

@@ -88,7 +88,7 @@ public class SecurityPanel
                     if (nameField.getText().trim().length() == 0)
                     {
                       throw new PropertyVetoException(
-                                        Res.getString(2),e);
+                                        Res.getString(Res.EMPTY_NAME),e);
                     }
                   }
                 };
@@ -125,7 +125,7 @@ public class SecurityPanel
           new Insets(0, 12, 0, 0), 
           0, 0));
       ResourceUtils.resLabel(nameLabel, nameField, 
-                             Res.getString(3));
+                             Res.getString(Res.PERMISSION_NAME));
     }
   }
   
@@ -180,7 +180,7 @@ public class SecurityPanel
     
     
     OperationsTableModel(){
-      super(new String[]{Res.getString(10), Res.getString(14)},0); 
+      super(new String[]{Res.getString(Res.OPERATION), Res.getString(Res.ACTION)},0); 
     }
     
     public String
@@ -188,13 +188,13 @@ public class SecurityPanel
       int column)
     {
       if (column == 0)
-        return Res.getString(10);
+        return Res.getString(Res.OPERATION);
 
       // When the permission class is fixed, the privilege column gets a different header.
       if (_noCustomSecurity)
-        return Res.getString(15);
+        return Res.getString(Res.ENABLE);
 
-      return Res.getString(14);
+      return Res.getString(Res.ACTION);
     }
     
     public boolean 
@@ -345,7 +345,7 @@ public class SecurityPanel
   public static final PermissionActionDescriptor
                 NO_PRIVILEGE =
                 new PermissionActionDescriptor("UNSECURED", 
-                  Res.getString(0));
+                  Res.getString(Res.UNSECURED));
   
   /**
    * This is a marker action: a descriptor whose only action is this one must be refreshed before
@@ -359,7 +359,7 @@ public class SecurityPanel
   public static final SeparatorRenderer.SeparatedItem
                 CUSTOM_NAME =
                 new SeparatorRenderer.SeparatedItem(
-                  Res.getString(17));
+                  Res.getString(Res.CUSTOM));
   
   protected boolean
                 _flat;
@@ -493,7 +493,7 @@ public class SecurityPanel
     if (!_flat)
     {
       // Add the top text.
-      _mainLabel.setText(Res.getString(4));
+      _mainLabel.setText(Res.getString(Res.SECURITY_DETAILS));
       add(_mainLabel,
         new GridBagConstraints(0, 0, 3, 1, 
                                /*weightx*/1.0, /*weighty*/0.0,
@@ -568,11 +568,11 @@ public class SecurityPanel
                                0, 0));
     
       // Localize the labels.
-      String permissionClassLabel = Res.getString(6); 
-      String browserButtonLabel = Res.getString(8);
+      String permissionClassLabel = Res.getString(Res.USING_PERMISSION); 
+      String browserButtonLabel = Res.getString(Res.BROWSE_BUTTON);
   
-      String nameLabel     = Res.getString(3);
-      String operationsLabel = Res.getString(7);
+      String nameLabel     = Res.getString(Res.PERMISSION_NAME);
+      String operationsLabel = Res.getString(Res.OPERATION_MAP);
   
       // The flat version strips the mnemonics from the labels.
       if (_flat)
@@ -688,8 +688,8 @@ public class SecurityPanel
     
     if (!_noCustomSecurity)
     {
-      String permissionClassLabel = Res.getString(6); 
-      String browserButtonLabel = Res.getString(8);
+      String permissionClassLabel = Res.getString(Res.USING_PERMISSION); 
+      String browserButtonLabel = Res.getString(Res.BROWSE_BUTTON);
   
       if (_flat)
       {
@@ -1101,7 +1101,7 @@ public class SecurityPanel
     
     // Run dialog using the veto for nulls/whitespace.
     if (OnePageWizardDialogFactory.runDialog(_namePanel, _namePanel.nameField,
-            Res.getString(1), 3,
+            Res.getString(Res.RENAME_PERMISSION_TITLE), 3,
             _namePanel.listener))
         
       return _namePanel.nameField.getText().trim();
@@ -1371,7 +1371,7 @@ public class SecurityPanel
       if (privilegePicker != null)
       {
         final JEWTDialog
-                    dialog = JEWTDialog.createDialog(this, Res.getString(53),
+                    dialog = JEWTDialog.createDialog(this, Res.getString(Res.PRIVILEGE_PANEL_TITLE),
                                                      3);
         dialog.setContent(privilegePicker);
         dialog.setInitialFocus(privilegePicker.getFocusObject());
