@@ -71,7 +71,7 @@ public abstract class PermissionAdapter extends HashStructureAdapter
         _hash.applyBatchChanges(new Runnable() {
             public void run() {
                 ListStructure privileges =
-                        (ListStructure)_hash.getListStructure(OPERATIONS);
+                        _hash.getListStructure(OPERATIONS);
                 if(privileges == null) {
                     privileges = ListStructure.newInstance();
                     _hash.putListStructure(OPERATIONS, privileges);
@@ -99,7 +99,7 @@ public abstract class PermissionAdapter extends HashStructureAdapter
         if (operation == null) {
             return null;
         }
-        ListStructure list = (ListStructure)_hash.getListStructure(OPERATIONS);
+        ListStructure list = _hash.getListStructure(OPERATIONS);
         // A missing operations list yields null, as does an unknown operation.
         for (Iterator i = list != null? list.iterator(): null; i != null && i.hasNext();) {
             HashStructure mapping = (HashStructure) i.next();
@@ -120,7 +120,7 @@ public abstract class PermissionAdapter extends HashStructureAdapter
         
     public String[] getOperations() {
         ArrayList result = new ArrayList();
-        ListStructure list = (ListStructure)_hash.getListStructure(OPERATIONS);
+        ListStructure list = _hash.getListStructure(OPERATIONS);
         for (Iterator i = list != null? list.iterator(): null; i != null && i.hasNext();) {
             HashStructure mapping = (HashStructure) i.next();
             // Returns operations in stored list order; the array is empty when no list exists.
@@ -136,7 +136,7 @@ public abstract class PermissionAdapter extends HashStructureAdapter
     
     public String[] getDefaultPermissionNames() {
         ArrayList result = new ArrayList();
-        ListStructure list = (ListStructure)_hash.getListStructure(TARGETS);
+        ListStructure list = _hash.getListStructure(TARGETS);
         for (Iterator i = list != null? list.iterator(): null; i != null && i.hasNext();) {
             // The targets list must hold Strings, or toArray throws ArrayStoreException.
             result.add(i.next());
