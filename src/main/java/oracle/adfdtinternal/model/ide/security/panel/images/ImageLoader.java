@@ -67,7 +67,7 @@ public class ImageLoader
       
     // Icons are keyed by image name only, whichever class located the image.
     ImageIcon icon = 
-      (ImageIcon)iconCache.get(sImage);
+      iconCache.get(sImage);
     
     if (icon != null)
     {
@@ -139,7 +139,7 @@ public class ImageLoader
     {
 
       // do the image cache table lookup
-      Image newImage = (Image)imageCache.get(name);
+      Image newImage = imageCache.get(name);
 
       if (newImage != null)
       {
