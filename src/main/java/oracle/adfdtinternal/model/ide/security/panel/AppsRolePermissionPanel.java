@@ -179,8 +179,6 @@ public class AppsRolePermissionPanel extends JScrollPane {
                                     Class permClass = mgr.getClassLoader().loadClass(type);
                                     Class[] params = {String.class, String.class};
                                     Constructor ctr = permClass.getConstructor(params);
-                                    String unresolvedName = urp.getUnresolvedName();
-                                    String unresolvedActions = urp.getUnresolvedActions();
                                     perm = (Permission)ctr.newInstance(urp.getUnresolvedName(),
                                                                        urp.getUnresolvedActions());
                                 }
@@ -313,8 +311,7 @@ public class AppsRolePermissionPanel extends JScrollPane {
             if (permClass != null) {
                 Method method = permClass.getMethod("getPermissionActionDescriptors", null);
                 PermissionActionDescriptor[] actionDescs =
-                    (PermissionActionDescriptor[])(PermissionActionDescriptor[])method.invoke(null,
-                                                                                              null);
+                    (PermissionActionDescriptor[])method.invoke(null, null);
                 for (int i = 0; i < actionDescs.length; i++) {
                     _operations.add(actionDescs[i]);
                 }
@@ -549,8 +546,7 @@ public class AppsRolePermissionPanel extends JScrollPane {
             Class permClass = getPermissionClass();
             Class[] params = { String.class, String.class };
             Constructor ctr = permClass.getConstructor(params);
-            Permission perm = (Permission)ctr.newInstance(target, action);
-            return perm;
+            return (Permission)ctr.newInstance(target, action);
         } catch (Exception e) {
             e.printStackTrace();
         }
