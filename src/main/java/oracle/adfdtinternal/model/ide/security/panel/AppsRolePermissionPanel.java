@@ -509,19 +509,19 @@ public class AppsRolePermissionPanel extends JScrollPane {
                     }
                 } else {
                     //remove action
-                    Vector _actionsV = ADFPermission.parseActions(actions);
-                    if (_actionsV.contains(action.toLowerCase())) {
-                        _actionsV.remove(action.toLowerCase());
+                    Vector actionsV = ADFPermission.parseActions(actions);
+                    if (actionsV.contains(action.toLowerCase())) {
+                        actionsV.remove(action.toLowerCase());
                     }
-                    if (_actionsV.size() > 0) {
-                        String _actions = "";
-                        for (int i = 0; i < _actionsV.size(); i++) {
-                            if (i > 0 && i < _actionsV.size()) {
-                                _actions += ",";
+                    if (actionsV.size() > 0) {
+                        String remainingActions = "";
+                        for (int i = 0; i < actionsV.size(); i++) {
+                            if (i > 0 && i < actionsV.size()) {
+                                remainingActions += ",";
                             }
-                            _actions += (String)_actionsV.elementAt(i);
+                            remainingActions += (String)actionsV.elementAt(i);
                         }
-                        Permission permission = newPermission(target, _actions);
+                        Permission permission = newPermission(target, remainingActions);
                         policyStatement = new PolicyStatement(principal, permission);
                         _currentPolicyStmts.put(key, policyStatement);
                     } else {
