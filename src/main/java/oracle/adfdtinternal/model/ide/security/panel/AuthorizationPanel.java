@@ -241,8 +241,6 @@ private void actionPerformed_deleteAppRole(ActionEvent e)
    */
   public void actionPerformed(ActionEvent e)
   {
-    e.getSource();
-    
     if (_nameField.isPopupVisible())
       _nameField.hidePopup();
     
