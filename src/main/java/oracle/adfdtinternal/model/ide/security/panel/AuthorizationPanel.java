@@ -349,7 +349,7 @@ private void actionPerformed_deleteAppRole(ActionEvent e)
     
     if (_bindingContainer == null) return;
     
-    Application app = getApplicationHack();
+    Application app = getActiveProjectApplication();
     String sType = app.getClientType();
     // Sets a JVM-wide system property, not one local to this panel.
     System.setProperty("oracle.security.enablejps", "false");
@@ -507,7 +507,7 @@ private void initOperations(PermissionClassDescriptor desc)
 
   // Looks up the application for the active project through ApplicationManager by reflection;
   // returns null on any failure.
-  private static final Application getApplicationHack()
+  private static final Application getActiveProjectApplication()
   {
     try
     {
