@@ -1144,11 +1144,12 @@ public class SecurityPanel
     }
     
     /**
-     * The checkboxes and labels are cached per row index, separately for the renderer (cbs2) and
-     * the editor (cbs). A row therefore reuses its component on every repaint.
+     * The checkboxes and labels are cached per row index, separately for the renderer
+     * (rendererCheckBoxes) and the editor (editorCheckBoxes). A row therefore reuses its component
+     * on every repaint.
      */
-    HashMap cbs = new HashMap();
-    HashMap cbs2 = new HashMap();
+    HashMap editorCheckBoxes = new HashMap();
+    HashMap rendererCheckBoxes = new HashMap();
     HashMap labels = new HashMap();
     
     public Component
@@ -1167,14 +1168,14 @@ public class SecurityPanel
         
         if (privilege != null)
         {
-          JCheckBox cb = (JCheckBox) cbs2.get(row);
+          JCheckBox cb = (JCheckBox) rendererCheckBoxes.get(row);
           if (cb == null)
           {
             cb = new JCheckBox();
             cb.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 0));
             DtUtil.initBackgroundColor(cb);
     
-            cbs2.put(row, cb);
+            rendererCheckBoxes.put(row, cb);
           }
           // The box is ticked only when the cell holds a non-empty value other than the
           // NO_PRIVILEGE display text.
@@ -1216,14 +1217,14 @@ public class SecurityPanel
         if (privilege != null)
         {   
         
-          JCheckBox cachedCb = (JCheckBox) cbs.get(editRow);
+          JCheckBox cachedCb = (JCheckBox) editorCheckBoxes.get(editRow);
           if (cachedCb == null)
           {
             final JCheckBox cb = new JCheckBox();
             cb.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 0));
             DtUtil.initBackgroundColor(cb);
     
-            cbs.put(editRow, cb);
+            editorCheckBoxes.put(editRow, cb);
             cb.setSelected(value != null && value.toString().length() > 0
               && !value.toString().equals(NO_PRIVILEGE.getValue()));
             
