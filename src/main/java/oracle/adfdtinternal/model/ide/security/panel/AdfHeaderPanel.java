@@ -135,7 +135,7 @@ public class AdfHeaderPanel extends TransparentPanel {
   {
       // Only the hosted component's tree changes; this panel's own enabled flag is left unchanged.
       if(mComponent != null) {
-          enableContainer((Container)mComponent, bEnable);
+          enableContainer(mComponent, bEnable);
       }
   }
 
@@ -251,8 +251,7 @@ public class AdfHeaderPanel extends TransparentPanel {
 
   public Dimension getPreferredSize() {
       // Uses only the header panel's size; any side indent panels are not counted.
-      Dimension d = mHeaderPanel.getPreferredSize();
-      return d;
+      return mHeaderPanel.getPreferredSize();
   }
   
     /**
@@ -263,8 +262,7 @@ public class AdfHeaderPanel extends TransparentPanel {
     public static Dimension getParentViewportSize(Component comp) {
         JScrollPane scrPane = getParentScrollPane(comp);
         if (scrPane != null) {
-            final Dimension d = scrPane.getViewport().getSize();
-            return d;
+            return scrPane.getViewport().getSize();
         } else {
             return new Dimension(500,500);
         }
