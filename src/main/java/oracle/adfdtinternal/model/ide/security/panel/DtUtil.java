@@ -119,8 +119,7 @@ public class DtUtil
         JScrollPane scrPane = getParentScrollPane(comp);
         if (scrPane != null)
         {
-            Dimension d = scrPane.getViewport().getSize();
-            return d;
+            return scrPane.getViewport().getSize();
         }
         // With no enclosing scroll pane, a fixed 500x500 size is used.
         return new Dimension(500, 500);
