@@ -5,7 +5,6 @@ import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
 import javax.swing.JScrollPane;
-import javax.swing.border.Border;
 
 import oracle.adfdtinternal.model.ide.security.panel.DtUtil;
 
@@ -33,9 +32,7 @@ public class AdfScrollPane extends JScrollPane
     DtUtil.initBackgroundColor(this);
     DtUtil.initBackgroundColor(getViewport());
 
-    Border border =         BorderFactory.createEtchedBorder();
-    
-     setBorder(border);
+    setBorder(BorderFactory.createEtchedBorder());
   }
 
   public void setComponent(Component comp)
