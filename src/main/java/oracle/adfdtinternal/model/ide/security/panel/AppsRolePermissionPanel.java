@@ -179,8 +179,6 @@ public class AppsRolePermissionPanel extends JScrollPane {
                                     Class permClass = mgr.getClassLoader().loadClass(type);
                                     Class[] params = {String.class, String.class};
                                     Constructor ctr = permClass.getConstructor(params);
-                                    String unresolvedName = urp.getUnresolvedName();
-                                    String unresolvedActions = urp.getUnresolvedActions();
                                     perm = (Permission)ctr.newInstance(urp.getUnresolvedName(),
                                                                        urp.getUnresolvedActions());
                                 }
@@ -313,8 +311,7 @@ public class AppsRolePermissionPanel extends JScrollPane {
             if (permClass != null) {
                 Method method = permClass.getMethod("getPermissionActionDescriptors", null);
                 PermissionActionDescriptor[] actionDescs =
-                    (PermissionActionDescriptor[])(PermissionActionDescriptor[])method.invoke(null,
-                                                                                              null);
+                    (PermissionActionDescriptor[])method.invoke(null, null);
                 for (int i = 0; i < actionDescs.length; i++) {
                     _operations.add(actionDescs[i]);
                 }
@@ -356,8 +353,8 @@ public class AppsRolePermissionPanel extends JScrollPane {
 
     protected void deleteAppRole(JaznDataNode jaznDataNode, AppRoleEntry role) {
         if (MessageDialog.confirm(this,
-                                  Res.getString(43),
-                                  Res.getString(42), null)) {
+                                  Res.getString(Res.DELETE_APP_ROLE_CONFIRM),
+                                  Res.getString(Res.DELETE_APP_ROLE), null)) {
             try {
                 String name = role.getName();
                 String target = getTargetName();
@@ -512,19 +509,19 @@ public class AppsRolePermissionPanel extends JScrollPane {
                     }
                 } else {
                     //remove action
-                    Vector _actionsV = ADFPermission.parseActions(actions);
-                    if (_actionsV.contains(action.toLowerCase())) {
-                        _actionsV.remove(action.toLowerCase());
+                    Vector actionsV = ADFPermission.parseActions(actions);
+                    if (actionsV.contains(action.toLowerCase())) {
+                        actionsV.remove(action.toLowerCase());
                     }
-                    if (_actionsV.size() > 0) {
-                        String _actions = "";
-                        for (int i = 0; i < _actionsV.size(); i++) {
-                            if (i > 0 && i < _actionsV.size()) {
-                                _actions += ",";
+                    if (actionsV.size() > 0) {
+                        String remainingActions = "";
+                        for (int i = 0; i < actionsV.size(); i++) {
+                            if (i > 0 && i < actionsV.size()) {
+                                remainingActions += ",";
                             }
-                            _actions += (String)_actionsV.elementAt(i);
+                            remainingActions += (String)actionsV.elementAt(i);
                         }
-                        Permission permission = newPermission(target, _actions);
+                        Permission permission = newPermission(target, remainingActions);
                         policyStatement = new PolicyStatement(principal, permission);
                         _currentPolicyStmts.put(key, policyStatement);
                     } else {
@@ -549,8 +546,7 @@ public class AppsRolePermissionPanel extends JScrollPane {
             Class permClass = getPermissionClass();
             Class[] params = { String.class, String.class };
             Constructor ctr = permClass.getConstructor(params);
-            Permission perm = (Permission)ctr.newInstance(target, action);
-            return perm;
+            return (Permission)ctr.newInstance(target, action);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -711,7 +707,7 @@ public class AppsRolePermissionPanel extends JScrollPane {
         public String getColumnName(int col) {
             PermissionActionDescriptor desc = columnIdentifier.get(col);
             return desc != null ? desc.getValue() :
-                                  Res.getString(23);
+                                  Res.getString(Res.ROLE_COL_TEXT);
         }
 
         public Class getColumnClass(int col) {
@@ -771,7 +767,7 @@ public class AppsRolePermissionPanel extends JScrollPane {
             for (int i = 0; i < columnIdentifier.size(); i++) {
                 final PermissionActionDescriptor desc = columnIdentifier.get(i);
                 String colName = desc != null ? desc.getValue() :
-                                 Res.getString(23);
+                                 Res.getString(Res.ROLE_COL_TEXT);
                 if (colName.equalsIgnoreCase(name)) {
                     return i;
                 }
