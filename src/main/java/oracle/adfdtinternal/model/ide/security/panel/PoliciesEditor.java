@@ -688,7 +688,7 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
         static Project[] getProjectsForWorkspace(Workspace workspace) {
             if (workspace != null) {
                 Collection <Project> projects = workspace.projects();
-                return (Project[]) projects.toArray(new Project[projects.size()]);
+                return projects.toArray(new Project[projects.size()]);
             }
 
             return null;
@@ -740,7 +740,7 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
                     copySelectedProjects.removeAll(removedList);
                 }
                 Project [] pickedProjects = new Project [copySelectedProjects.size()];
-                pickedProjects = (Project [])copySelectedProjects.toArray(pickedProjects);
+                pickedProjects = copySelectedProjects.toArray(pickedProjects);
                 setSelectionImpl(pickedProjects, false); // notify if added or removed
             }
 
