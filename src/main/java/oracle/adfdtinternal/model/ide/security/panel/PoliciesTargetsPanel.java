@@ -1198,7 +1198,7 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
             PolicyTarget selectedTarget = null;
             // With no selection this is -1, and getTargetAt returns null.
             int ind = _targetsTable.getSelectionModel().getMaxSelectionIndex();
-            selectedTarget = (PolicyTarget)_tableModel.getTargetAt(ind);
+            selectedTarget = _tableModel.getTargetAt(ind);
 
             ArrayList<PolicyTarget> foundThings = new ArrayList<PolicyTarget>();
             SearchMatcher matcher = SearchMatcher.getSubstringMatcher(_filterText, true);
@@ -1212,11 +1212,11 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
                 PolicyTarget target = null;
                 if(_sortAscending)
                 {
-                    target = (PolicyTarget)_shownTargets.get(i);
+                    target = _shownTargets.get(i);
                 }
                 else
                 {
-                    target = (PolicyTarget)_shownTargets.get((count - i - 1));
+                    target = _shownTargets.get((count - i - 1));
                 }
 
                 if(!isMatch(target, matcher, _filterText))
