@@ -166,7 +166,7 @@ public class PoliciesRolesPanel
         rolesArray.add((Principal)i.next());
       }
       // sort the list of roles
-      ArrayList<Principal> rolesList = DtUtil.getSortedRoleList((ArrayList)rolesArray);
+      ArrayList<Principal> rolesList = DtUtil.getSortedRoleList(rolesArray);
       _rolesModel.setRoleList(rolesList);
     }
     _rolesTable.getSelectionModel().addListSelectionListener(this);
@@ -316,7 +316,7 @@ public class PoliciesRolesPanel
     public Object getValueAt(int row, int col) {
       int rowCount = getRowCount();
       if (row < rowCount) {
-        return (Object) _rolesList.get(row);
+        return _rolesList.get(row);
       }
       return null;
     }
