@@ -315,12 +315,12 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
                 _adaptor.cleanup(project);
             }
 
-            for(ArrayList<PolicyTarget> project : _projectTargets.values())
+            for(ArrayList<PolicyTarget> targets : _projectTargets.values())
             {
-                if(project != null)
+                if(targets != null)
                 {
-                    project.clear();
-                    project = null;
+                    targets.clear();
+                    targets = null;
                 }
             }
             _projectTargets.clear();
@@ -328,12 +328,12 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
        }
        if(_projectPopulated != null)
        {
-            for(HashMap project : _projectPopulated.values())
+            for(HashMap levels : _projectPopulated.values())
             {
-                if(project != null)
+                if(levels != null)
                 {
-                    project.clear();
-                    project = null;
+                    levels.clear();
+                    levels = null;
                 }
             }
             _projectPopulated.clear();
@@ -468,10 +468,10 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
      */
     protected boolean hasGrant(PolicyTarget target)
     {
-        String pernameName = target.getTargetPermissionName();
-        if(pernameName != null)
+        String permName = target.getTargetPermissionName();
+        if(permName != null)
         {
-            Boolean ret = (Boolean)_grantedHash.get(pernameName);
+            Boolean ret = (Boolean)_grantedHash.get(permName);
             if(ret != null && ret)
             {
                 return true;
