@@ -528,11 +528,11 @@ public class PoliciesPanel extends AdfEditorPage implements ActionListener,
 
       while(adIter.hasNext())
       {
-        HashMap<Project, ArrayList<PolicyTarget>> project = (HashMap<Project, ArrayList<PolicyTarget>>) adIter.next();
+        HashMap<Project, ArrayList<PolicyTarget>> targetsByProject = (HashMap<Project, ArrayList<PolicyTarget>>) adIter.next();
 
-        if (project != null)
+        if (targetsByProject != null)
         {
-          Iterator prjIter =  project.values().iterator();
+          Iterator prjIter =  targetsByProject.values().iterator();
 
           while(prjIter.hasNext())
           {
@@ -545,7 +545,7 @@ public class PoliciesPanel extends AdfEditorPage implements ActionListener,
           }
         }
 
-        project.clear();
+        targetsByProject.clear();
       }
       _projectTargets = null;
     }
