@@ -60,14 +60,15 @@ public abstract class PoliciesAdaptor
     // used for performance analysis
     public void printtime(String msg)
     {
-        // x is static, so this prints milliseconds since the previous call from any adaptor. The
-        // first call prints milliseconds since the epoch, because x starts at 0.
-        long y = System.currentTimeMillis();
-        long diff = y - x;
+        // lastPrintTime is static, so this prints milliseconds since the previous call from any
+        // adaptor. The first call prints milliseconds since the epoch, because lastPrintTime
+        // starts at 0.
+        long now = System.currentTimeMillis();
+        long diff = now - lastPrintTime;
         System.out.println(diff + " : " + msg);
-        x = y;
+        lastPrintTime = now;
     }
-      static long x = 0; 
+      static long lastPrintTime = 0; 
 
     /*
      * for the root object, test for the number of levels to display, default is 1
