@@ -243,8 +243,7 @@ public class PoliciesTabPanel
     // A second attempt with true is made only when the first one fails, and its result is
     // returned.
     if (!_targetsTable.setSelectedTarget(target, false)) {
-      boolean ret = _targetsTable.setSelectedTarget(target, true);
-      return ret;
+      return _targetsTable.setSelectedTarget(target, true);
     }
     return true;
   }
