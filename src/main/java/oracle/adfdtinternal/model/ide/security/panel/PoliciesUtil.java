@@ -182,8 +182,7 @@ public class PoliciesUtil {
             if (ctxFact == null) {
                 return null;
             }
-            JpsContext jpsContext = ctxFact.getContext();
-            return jpsContext;
+            return ctxFact.getContext();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -397,8 +396,7 @@ public class PoliciesUtil {
             Class permClass = descriptor.getPermissionClass();
             Class[] params = {String.class, String.class};
             Constructor ctr = permClass.getConstructor(params);
-            Permission perm = (Permission) ctr.newInstance(target, action);
-            return perm;
+            return (Permission) ctr.newInstance(target, action);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -446,8 +444,7 @@ public class PoliciesUtil {
                 return null;
             }
             Class permClass = descriptor.getPermissionClass();
-            PermissionEntry pm1 = InfoFactory.newPermissionEntry(permClass.getName(), target, action);
-            return pm1;
+            return InfoFactory.newPermissionEntry(permClass.getName(), target, action);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
