@@ -583,9 +583,9 @@ public class WebPagePoliciesTabPanel extends PoliciesTabPanel implements XmlMode
             {
                 // Statuses 1 and 2 get this panel's own tooltip strings instead of the base class
                 // ones.
-                case 1:
+                case STATUS_TOP_LOCK:
                     return Res.getString(90);
-                case 2:
+                case STATUS_TOP_NOLOCK:
                     return Res.getString(89);
                 case STATUS_PARENT_LOCK:
                     return Res.getString(93);
