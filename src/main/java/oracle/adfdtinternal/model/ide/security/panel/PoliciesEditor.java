@@ -352,7 +352,7 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
             setLayout(new GridBagLayout());
             // A gridx of -1 is RELATIVE, so each component lands to the right of the previous one.
             // GridBagLayout copies the constraints on add, so gbc can be changed between adds.
-            GridBagConstraints gbc = new GridBagConstraints(-1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+            GridBagConstraints gbc = new GridBagConstraints(GridBagConstraints.RELATIVE, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
                     GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0);
 
             this.add(_label, gbc);
