@@ -82,7 +82,7 @@ public class PoliciesActionsPanel extends JPanel
             column.setCellRenderer(editor);
 
             TitleBarComponent thePanel =  new TitleBarComponent(_actionsTable);
-            thePanel.setTitleComponent(new JLabel(Res.getString(60)));
+            thePanel.setTitleComponent(new JLabel(Res.getString(Res.ACTIONS)));
         
             this.setLayout(new BorderLayout());
             add(thePanel, BorderLayout.CENTER);
@@ -202,7 +202,7 @@ public class PoliciesActionsPanel extends JPanel
         if(_currTarget != null && _currRole != null && (actions == null || actions.length()==0))
         {
             _actionsTable.setBorder(warningBorder);
-            _tooltip = Res.getString(74);
+            _tooltip = Res.getString(Res.NO_ACTION_WARNING);
         }
         else
         {

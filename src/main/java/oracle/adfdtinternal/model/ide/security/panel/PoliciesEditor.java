@@ -269,10 +269,10 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
                 }
 
             };
-            action.putValue(Action.SHORT_DESCRIPTION, Res.getString(97));
+            action.putValue(Action.SHORT_DESCRIPTION, Res.getString(Res.POLICY_EDITOR_HELP));
 
             JLabel scopeLbl = new JLabel();
-            ResourceUtils.resLabel(scopeLbl, getProjectSelector(), Res.getString(98));
+            ResourceUtils.resLabel(scopeLbl, getProjectSelector(), Res.getString(Res.SHOW_PROJECT));
 
             int i = 0;
             _toolbar.add(scopeLbl, new GridBagConstraints(i++, 0, 1, 1, 0, 0, GridBagConstraints.WEST,
@@ -340,7 +340,7 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
             _progressBar.setIndeterminate(true);
             _progressBar.setVisible(_show);
 
-            IdeAction terminateAction = IdeAction.get(TERMINATE_CMD_ID, TERMINATE_CMD, Res.getString(107), null, null, 
+            IdeAction terminateAction = IdeAction.get(TERMINATE_CMD_ID, TERMINATE_CMD, Res.getString(Res.CANCEL_QUERY_TOOLTIP), null, null, 
                                                       OracleIcons.getIcon("terminate.png"), null, false);
             
             
@@ -389,7 +389,7 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
                     _terminateButton.setVisible(terminateAction.isEnabled());
 
                     _progressBar.setVisible(_show);
-                    _label.setText(_show ? Res.getString(112) : "");
+                    _label.setText(_show ? Res.getString(Res.FINDING_TARGETS) : "");
                     repaint();
                 }
 
@@ -492,8 +492,8 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
         private SelectionType _selectionState;
         private List<ItemListener> _itemListeners = new ArrayList<ItemListener>();
 
-        private final static String ALL_PROJECTS = Res.getString(99);
-        private final static String MULTIPLE_PROJECTS = Res.getString(100);
+        private final static String ALL_PROJECTS = Res.getString(Res.ALL_PROJECTS_SCOPE);
+        private final static String MULTIPLE_PROJECTS = Res.getString(Res.MULTIPLE_PROJECTS_SCOPE);
         private final static String MENU_ITEM_PROPERTY_NAME = "projectAssociation";
 
         public ProjectSelectorToolButton() {
@@ -777,9 +777,9 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
 
 
                 ResourceUtils.resLabel(lblAvail, lstAvail,
-                                       Res.getString(102));
+                                       Res.getString(Res.AVAILABLE_PROJECTS_PICKER_LABEL));
                 ResourceUtils.resLabel(lblSel, _lstSel,
-                                       Res.getString(103));
+                                       Res.getString(Res.SELECTED_PROJECTS_PICKER_LABEL));
 
                 // 1.) Install the 'from' ListPicker to the Shuttle:
                 shuttle.setFromPicker(pckAvail);
@@ -818,7 +818,7 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
                 // Add our help text:
                 JPanel panel = new JPanel(new GridBagLayout());
                 HelpSystem.getHelpSystem().registerTopic(panel, "f1_adfbcselectprojects_html");
-                JMultiLineLabel mLabel = new JMultiLineLabel(Res.getString(106));
+                JMultiLineLabel mLabel = new JMultiLineLabel(Res.getString(Res.MULTI_PROJECT_INSTRUCTION_TEXT));
                 panel.add(mLabel, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
                                                          GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 0), 0, 0));
                 panel.add(shuttle, new GridBagConstraints(0, 1, 2, 3, 1.0, 1.0, GridBagConstraints.CENTER,
@@ -826,7 +826,7 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
 
                 // Show the dialog:
 
-                _dlg = OnePageWizardDialogFactory.createJEWTDialog(panel, shuttle, Res.getString(101));
+                _dlg = OnePageWizardDialogFactory.createJEWTDialog(panel, shuttle, Res.getString(Res.MULTI_PROJECT_DIALOG_TITLE));
                 // Sets which of the dialog's buttons is the default.
                 _dlg.setDefaultButton(1);
                 
@@ -882,7 +882,7 @@ public class PoliciesEditor extends AbstractXmlVisualEditor implements ItemListe
                     // Vetoing the closing event keeps the dialog open, so it cannot finish with an
                     // empty selection.
                     if (_lstSel.getModel().getSize() == 0) {
-                        JOptionPane.showMessageDialog(_dlg, Res.getString(104), Res.getString(105), 
+                        JOptionPane.showMessageDialog(_dlg, Res.getString(Res.SELECTION_ERROR_MESSAGE), Res.getString(Res.SELECTION_ERROR_TITLE), 
                                                       JOptionPane.ERROR_MESSAGE);
                         throw new PropertyVetoException("no", evt);
                     }

@@ -51,7 +51,7 @@ public class PoliciesEditorAddin extends EditorAddin
      */
     public MenuSpec getMenuSpecification() 
     {
-        return (new MenuSpec(Res.getString(54),
+        return (new MenuSpec(Res.getString(Res.UI_MODEL),
                              54, null));
     }    
     

@@ -165,7 +165,7 @@ public class PoliciesPanel extends AdfEditorPage implements ActionListener,
 
     RichHintLabel pageDescr = new RichHintLabel();
     
-    pageDescr.setHtmlText(Res.getString(57));
+    pageDescr.setHtmlText(Res.getString(Res.ADF_SEC_POLICIES_HINT2));
     pageDescr.registerAction("bestpractice", new AbstractAction()
     {
      public void actionPerformed(ActionEvent evt) {
@@ -177,7 +177,7 @@ public class PoliciesPanel extends AdfEditorPage implements ActionListener,
     JPanel content = new JPanel();
     content.setLayout(new GridBagLayout());
 
-    JLabel hint1 = new JLabel(Res.getString(56) + "  ");
+    JLabel hint1 = new JLabel(Res.getString(Res.ADF_SEC_POLICIES_HINT1) + "  ");
     hint1.setIcon(OracleIcons.getIcon("lightbulb.png"));
     hint1.setFont(hint1.getFont().deriveFont(Font.BOLD));
     content.add(hint1,
@@ -198,7 +198,7 @@ public class PoliciesPanel extends AdfEditorPage implements ActionListener,
     ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0
     , 0), 0, 0));
     
-    _headerPanel = new AdfHeaderPanel(Res.getString(55), content);
+    _headerPanel = new AdfHeaderPanel(Res.getString(Res.ADF_SEC_POLICIES_TITLE), content);
     _headerPanel.setCollapsable(false);
 
     addToolbarAction();

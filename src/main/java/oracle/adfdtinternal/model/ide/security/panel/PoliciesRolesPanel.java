@@ -72,7 +72,7 @@ public class PoliciesRolesPanel
       _rolesTable.setTableHeader(null);
       _rolesScrollPane.setComponent(_rolesTable);
       TitleBarComponent thePanel = new TitleBarComponent(_rolesScrollPane);
-      thePanel.setTitleComponent(new JLabel(Res.getString(59)));
+      thePanel.setTitleComponent(new JLabel(Res.getString(Res.GRANTED_TO_ROLES)));
       thePanel.addToToolbar(_addButton);
       thePanel.addToToolbar(_deleteButton);
       this.setLayout(new BorderLayout());
@@ -98,8 +98,8 @@ public class PoliciesRolesPanel
   }
 
   private void setupControl() {
-    _addButton = DtUtil.makeNavigationButton("add.png", "addAppRole", Res.getString(40),Res.getString(40));
-    _deleteButton =DtUtil.makeNavigationButton("delete.png","deleteAppRole", Res.getString(58),Res.getString(58));
+    _addButton = DtUtil.makeNavigationButton("add.png", "addAppRole", Res.getString(Res.ADD_APP_ROLE),Res.getString(Res.ADD_APP_ROLE));
+    _deleteButton =DtUtil.makeNavigationButton("delete.png","deleteAppRole", Res.getString(Res.DELETE_APP_ROLE2),Res.getString(Res.DELETE_APP_ROLE2));
     initButtons();
   }
 
@@ -190,7 +190,7 @@ public class PoliciesRolesPanel
     PoliciesRolesSelectPanel rolesPanel =
       new PoliciesRolesSelectPanel(this, _appPolicy, _rolesModel.getRolesList());
     JEWTDialog dialog =
-      JEWTDialog.createDialog(this, Res.getString(61), 7);
+      JEWTDialog.createDialog(this, Res.getString(Res.SELECT_APP_ROLES), 7);
     dialog.setContent(rolesPanel);
     dialog.setResizable(true);
     if (dialog.runDialog()) {

@@ -75,9 +75,9 @@ public class PoliciesTabPanel
     DtUtil.initBackgroundColor(this);
     DtUtil.initBackgroundColor(_testAllOnly);
     DtUtil.initBackgroundColor(_showLibraries);
-    ResourceUtils.resButton(_testAllOnly, Res.format(95,
+    ResourceUtils.resButton(_testAllOnly, Res.format(Res.TEST_ROLE_ONLY,
                                                      _adaptor.getTitle().toLowerCase()));
-    ResourceUtils.resButton(_showLibraries, Res.format(96,
+    ResourceUtils.resButton(_showLibraries, Res.format(Res.SHOW_LIBRARIES,
                                                        _adaptor.getTitle().toLowerCase()));
 
     String hint = _adaptor.getHint();

@@ -180,26 +180,26 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
     {
         _ascButton = DtUtil.makeNavigationButton("sortbyalpha.png",
             "sortByAscending",
-            Res.getString(75), 
-            Res.getString(75));
+            Res.getString(Res.SORT_ASCENDING), 
+            Res.getString(Res.SORT_ASCENDING));
         _ascButton.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 
         _desButton = DtUtil.makeNavigationButton("sortdescending_ena.png",
             "sortByDesending", 
-            Res.getString(76), 
-            Res.getString(76));
+            Res.getString(Res.SORT_DECENDING), 
+            Res.getString(Res.SORT_DECENDING));
         _desButton.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 
         _topLevelNoLockButton = 
           DtUtil.makeNavigationButton("listLockIcon.png",
-            "topLevelNoLock", Res.getString(82), 
-            Res.getString(82));
+            "topLevelNoLock", Res.getString(Res.HIDE_TOP_NOLOCK), 
+            Res.getString(Res.HIDE_TOP_NOLOCK));
         _topLevelNoLockButton.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
         
         _topLevelWithLockButton = 
           DtUtil.makeNavigationButton("key.png", "topLevelLock", 
-            Res.getString(84), 
-            Res.getString(84));
+            Res.getString(Res.HIDE_TOP_LOCK), 
+            Res.getString(Res.HIDE_TOP_LOCK));
         _topLevelWithLockButton.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 
         // Both lock filters start on, matching the initial values of _showTopLevelLock and
@@ -246,8 +246,8 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
         {
             _showTopLevelNoLock = !_showTopLevelNoLock;
             _topLevelNoLockButton.setToolTipText(
-              _showTopLevelNoLock ? Res.getString(82) : 
-                Res.getString(81) );
+              _showTopLevelNoLock ? Res.getString(Res.HIDE_TOP_NOLOCK) : 
+                Res.getString(Res.SHOW_TOP_NOLOCK) );
             _topLevelNoLockButton.setSelected(_showTopLevelNoLock);
             filterItems();
         }
@@ -255,8 +255,8 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
         {
             _showTopLevelLock = !_showTopLevelLock;
             _topLevelWithLockButton.setToolTipText(
-              _showTopLevelLock ? Res.getString(84) : 
-                Res.getString(83) );
+              _showTopLevelLock ? Res.getString(Res.HIDE_TOP_LOCK) : 
+                Res.getString(Res.SHOW_TOP_LOCK) );
             _topLevelWithLockButton.setSelected(_showTopLevelLock);
             filterItems();
         }
@@ -507,9 +507,9 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
         switch(lockStatus)
         {
             case STATUS_TOP_LOCK:
-              return Res.getString(92);
+              return Res.getString(Res.TOP_LOCK_TOOLTIP);
             case STATUS_TOP_NOLOCK:
-              return Res.getString(91);
+              return Res.getString(Res.TOP_NOLOCK_TOOLTIP);
             default:
                 return null;
         }                
@@ -1314,10 +1314,10 @@ public class PoliciesTargetsPanel extends JPanel implements ActionListener,
         setFilterText("");
         _showTopLevelNoLock = true;
         _topLevelNoLockButton.setSelected(_showTopLevelNoLock);
-        _topLevelNoLockButton.setToolTipText(Res.getString(82));
+        _topLevelNoLockButton.setToolTipText(Res.getString(Res.HIDE_TOP_NOLOCK));
         _showTopLevelLock = true;
         _topLevelWithLockButton.setSelected(_showTopLevelLock);
-        _topLevelWithLockButton.setToolTipText(Res.getString(84));
+        _topLevelWithLockButton.setToolTipText(Res.getString(Res.HIDE_TOP_LOCK));
     }
 
     /**

@@ -229,20 +229,20 @@ public class WebPagePoliciesTabPanel extends PoliciesTabPanel implements XmlMode
         protected void setupControl()
         {
             super.setupControl();
-           _topLevelNoLockButton.setToolTipText(Res.getString(78));
-           _topLevelWithLockButton.setToolTipText(Res.getString(80));
+           _topLevelNoLockButton.setToolTipText(Res.getString(Res.HIDE_WEBPAGE_TOP_NOLOCK));
+           _topLevelWithLockButton.setToolTipText(Res.getString(Res.HIDE_WEBPAGE_TOP_LOCK));
 
 
            // Both buttons share the action command "parent"; actionPerformed tells them apart by
            // source, not by command.
            _parentButton = 
                DtUtil.makeNavigationButton("task_flow_definition.png", "parent",
-                                           Res.getString(85),
-                                           Res.getString(85));
+                                           Res.getString(Res.SHOW_PARENT),
+                                           Res.getString(Res.SHOW_PARENT));
            _noPageDefButton = 
                DtUtil.makeNavigationButton("unsecurable.png", "parent",
-                                           Res.getString(88),
-                                           Res.getString(88));
+                                           Res.getString(Res.HIDE_NO_PAGEDEF),
+                                           Res.getString(Res.HIDE_NO_PAGEDEF));
 
            // by default, this is diabled
            _parentButton.setSelected(false); 
@@ -294,16 +294,16 @@ public class WebPagePoliciesTabPanel extends PoliciesTabPanel implements XmlMode
         protected void resetFilter()
         {
             super.resetFilter();
-            _topLevelNoLockButton.setToolTipText(Res.getString(78));
-            _topLevelWithLockButton.setToolTipText(Res.getString(80));
+            _topLevelNoLockButton.setToolTipText(Res.getString(Res.HIDE_WEBPAGE_TOP_NOLOCK));
+            _topLevelWithLockButton.setToolTipText(Res.getString(Res.HIDE_WEBPAGE_TOP_LOCK));
             // After a reset both filters show their pages, unlike the initial state, where pages
             // inside task flows are hidden.
             _showParent = true;
             _parentButton.setSelected(_showParent);
-            _parentButton.setToolTipText(Res.getString(86));
+            _parentButton.setToolTipText(Res.getString(Res.HIDE_PARENT));
             _showNoPageDef = true;
             _noPageDefButton.setSelected(_showNoPageDef);
-            _noPageDefButton.setToolTipText(Res.getString(88));
+            _noPageDefButton.setToolTipText(Res.getString(Res.HIDE_NO_PAGEDEF));
         }
         
         @Override
@@ -516,15 +516,15 @@ public class WebPagePoliciesTabPanel extends PoliciesTabPanel implements XmlMode
         
         public void actionPerformed(ActionEvent e) 
         {
-            // The tooltip is chosen after the toggle: string 86 while pages inside task flows are
-            // shown, 85 while they are hidden.
+            // The tooltip is chosen after the toggle: HIDE_PARENT while pages inside task flows are
+            // shown, SHOW_PARENT while they are hidden.
             if (_parentButton.equals(e.getSource()))
             {
                 _showParent = !_showParent;
                 _parentButton.setSelected(_showParent);
                 filterItems();
                 _parentButton.setToolTipText(Res.getString(_showParent? 
-                86 : 85));
+                Res.HIDE_PARENT : Res.SHOW_PARENT));
                 return;
             }
             else if (_noPageDefButton.equals(e.getSource()))
@@ -533,8 +533,8 @@ public class WebPagePoliciesTabPanel extends PoliciesTabPanel implements XmlMode
                 _noPageDefButton.setSelected(_showNoPageDef);
                 filterItems();
                 _noPageDefButton.setToolTipText(Res.getString(_showNoPageDef? 
-                                                88 : 
-                                                87));
+                                                Res.HIDE_NO_PAGEDEF : 
+                                                Res.SHOW_NO_PAGEDEF));
                 return;
             }
             else if (_topLevelNoLockButton.equals(e.getSource()))
@@ -543,15 +543,15 @@ public class WebPagePoliciesTabPanel extends PoliciesTabPanel implements XmlMode
                 // reflects the updated filter flag.
                 super.actionPerformed(e);
                _topLevelNoLockButton.setToolTipText(Res.getString(_showTopLevelNoLock?
-                                                    78:
-                                                    77));
+                                                    Res.HIDE_WEBPAGE_TOP_NOLOCK:
+                                                    Res.SHOW_WEBPAGE_TOP_NOLOCK));
             }
             else if (_topLevelWithLockButton.equals(e.getSource()))
             {
                 super.actionPerformed(e);
                 _topLevelWithLockButton.setToolTipText(Res.getString(_showTopLevelLock?
-                                                    80:
-                                                    79));
+                                                    Res.HIDE_WEBPAGE_TOP_LOCK:
+                                                    Res.SHOW_WEBPAGE_TOP_LOCK));
             }
             else
             {
@@ -584,15 +584,15 @@ public class WebPagePoliciesTabPanel extends PoliciesTabPanel implements XmlMode
                 // Statuses 1 and 2 get this panel's own tooltip strings instead of the base class
                 // ones.
                 case STATUS_TOP_LOCK:
-                    return Res.getString(90);
+                    return Res.getString(Res.TOP_WEBPAGE_LOCK_TOOLTIP);
                 case STATUS_TOP_NOLOCK:
-                    return Res.getString(89);
+                    return Res.getString(Res.TOP_WEBPAGE_NOLOCK_TOOLTIP);
                 case STATUS_PARENT_LOCK:
-                    return Res.getString(93);
+                    return Res.getString(Res.PARENT_TOOLTIP);
                 case STATUS_PARENT_NOLOCK:
-                    return Res.getString(93);
+                    return Res.getString(Res.PARENT_TOOLTIP);
                 case STATUS_UNSECURABLE:
-                    return Res.getString(94);
+                    return Res.getString(Res.NO_PAGEDEF_TOOLTOP);
                 default:
                     return super.getLockToolTip(lockStatus);
             }
